@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.Vector;
+
+// Entry kept for a pending request number
+public final class PendingEntry
+{
+  public boolean ready;
+  public Vector  responses;
+
+  PendingEntry(Integer num, Vector generation)
+  {
+    num.intValue();
+    Thread.currentThread();
+
+    ready              = false;
+    this.responses     = generation;
+  }
+}
