@@ -1,0 +1,103 @@
+package host;
+
+import java.util.Vector;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/** Test helper: runs a MIDlet in-process under MicroEmulator and acts as its user. */
+public final class MidletHost {
+
+    private MidletHost() {
+    }
+
+    /** Starts the MIDlet the way the emulator does and waits until it is running. */
+    public static MIDlet start(final String midletClass) {
+        Thread t = new Thread(() -> Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system",
+                midletClass }));
+        t.setDaemon(true);
+        t.start();
+        waitUntil(() -> MIDletBridge.getCurrentMIDlet() != null
+                && MIDletBridge.getCurrentMIDlet().getClass().getName().equals(midletClass));
+        return MIDletBridge.getCurrentMIDlet();
+    }
+
+    /** Waits until the MIDlet has ended (the host then shows its launcher). */
+    public static void waitEnded(MIDlet midlet) {
+        waitUntil(() -> MIDletBridge.getCurrentMIDlet() != midlet);
+    }
+
+    public static Displayable current(MIDlet midlet) {
+        return Display.getDisplay(midlet).getCurrent();
+    }
+
+    /** Waits until the current screen is of the given type and returns it. */
+    public static <T> T waitForScreen(MIDlet midlet, Class<T> type) {
+        waitUntil(() -> type.isInstance(current(midlet)));
+        return type.cast(current(midlet));
+    }
+
+    /** Polls the condition for up to 20 seconds. */
+    public static void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 400; i++) {
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            sleep(50);
+        }
+        throw new AssertionError("condition not reached");
+    }
+
+    public static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The command with the given label on the screen. */
+    public static Command command(Displayable d, String label) {
+        try {
+            java.lang.reflect.Method m = Displayable.class.getDeclaredMethod("getCommands");
+            m.setAccessible(true);
+            Vector<?> commands = (Vector<?>) m.invoke(d);
+            for (Object c : commands) {
+                if (label.equals(((Command) c).getLabel())) {
+                    return (Command) c;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        throw new AssertionError("no command " + label + " on " + d);
+    }
+
+    /** Chooses the command with the given label on the current screen, as a user would. */
+    public static void choose(MIDlet midlet, String label) {
+        Displayable d = current(midlet);
+        display(midlet).commandAction(command(d, label), d);
+    }
+
+    /** Presses (down) or releases the key of a game action on the current canvas. */
+    public static void key(MIDlet midlet, int gameAction, boolean down) {
+        int code = ((Canvas) current(midlet)).getKeyCode(gameAction);
+        if (down) {
+            display(midlet).keyPressed(code);
+        } else {
+            display(midlet).keyReleased(code);
+        }
+    }
+
+    public static DisplayAccess display(MIDlet midlet) {
+        return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+    }
+}
