@@ -15,6 +15,7 @@ args=(--appclassloader system)
 [ -f "$part/$midlet.jad" ] && args+=(--propertiesjad "$part/$midlet.jad")
 # what the emulated device offers (see README: device settings)
 props=(
+  -Dmicroedition.profiles=MIDP-2.0
   -Dmicroedition.media.version=1.1
   -Dmicroedition.amms.version=1.0
   -Dmicroedition.location.version=1.0

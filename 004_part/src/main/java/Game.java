@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 /**
@@ -50,6 +51,7 @@ public class Game implements IMIDletFacade,Runnable{
 
     // Initialize the game viewManager
     viewManager = new ViewManager(this);
+    Display.getDisplay(midlet).setCurrent(viewManager);
   }
   
  /**

@@ -12,7 +12,7 @@ public class ViewManager extends GameCanvas {
     }
 
     // starts the game loop
-    private void startNotify() {
+    protected void showNotify() {
         game.startNotify();
     }
 

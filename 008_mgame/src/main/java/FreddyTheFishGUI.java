@@ -2,6 +2,8 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
+import mgame.ui.SVGMainMenuDialog;
+
 public class FreddyTheFishGUI extends MIDlet {
 
 	FreddyTheFishGame game;
@@ -12,6 +14,8 @@ public class FreddyTheFishGUI extends MIDlet {
 		if (game == null) {
 			try {
 				game = new FreddyTheFishGame(this);
+				game.uiManager.setSplashDialog(new SVGSplashDialog(game.uiManager, null));
+				game.uiManager.setMainMenuDialog(new SVGMainMenuDialog(game.uiManager));
 
 				game.uiManager.showSplashDialog(Image.createImage("/StartFreddy.png"));
 			} catch (Exception ex) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Enumeration;
+import java.util.Vector;
 
 final class SessionCloser extends Thread
 {
@@ -23,7 +24,8 @@ final class SessionCloser extends Thread
         ls = (SessionThread)e.nextElement();
         ls.running = false;
       }
-      e = this.owner.sessions.elements();
+      // close() removes the session from the list: walk a copy so none is skipped
+      e = ((Vector)this.owner.sessions.clone()).elements();
       while (e.hasMoreElements())
       {
         ls = (SessionThread)e.nextElement();

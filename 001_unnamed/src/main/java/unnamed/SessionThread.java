@@ -29,6 +29,7 @@ public abstract class SessionThread extends Thread
     running   = true;
     this.req  = req;
     this.closeReq = closeReq;
+    owner.expect(req);
   }
 
   protected static byte[] readPayload(DataInputStream in, int len)

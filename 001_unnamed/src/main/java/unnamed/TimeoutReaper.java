@@ -33,15 +33,21 @@ public final class TimeoutReaper extends TimerTask
     return (PendingEntry)this.entries.get(i);
   }
 
+  final synchronized PendingEntry pending(Integer i)
+  {
+    return (PendingEntry)this.entries.get(i);
+  }
+
   public final synchronized void touch(Integer i)
   {
     entryFor(i);
     this.generation.addElement(i);
   }
 
-  public final void run()
+  public final synchronized void run()
   {
-    retired.addElement(entries.keys());
+    // the keys as they are now: a live enumeration would also drop entries made after this run
+    retired.addElement(((Hashtable)entries.clone()).keys());
     while (retired.size() >= 2)
     {
             Enumeration e =

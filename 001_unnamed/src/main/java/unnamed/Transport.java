@@ -10,6 +10,7 @@ public abstract class Transport
   protected Config context;
   protected String host;
   protected int port;
+  private TimeoutReaper reaper;
 
   protected Transport()
   {
@@ -40,11 +41,11 @@ public abstract class Transport
             if (protocol.toUpperCase().equals("TCP"))
             {
                 t = (Transport)Class.
-                    forName("e").newInstance();
+                    forName("unnamed.e").newInstance();
             }
             else if (protocol.toUpperCase().equals("HTTP"))
             {
-                t = (Transport)Class.forName("c").newInstance();
+                t = (Transport)Class.forName("unnamed.c").newInstance();
             }
         }
     else
@@ -88,6 +89,57 @@ public abstract class Transport
     t.port    = i;
     t.host    = host;
     return t;
+  }
+
+  private synchronized TimeoutReaper reaper()
+  {
+    if (reaper == null)
+    {
+      reaper = new TimeoutReaper();
+    }
+    return reaper;
+  }
+
+  /** Keeps a place for the answers to req until they come or the reaper drops it. */
+  protected final void expect(Request req)
+  {
+    reaper().entryFor(new Integer(req.number));
+  }
+
+  /** Keeps a message under its request number, if that request is pending, and hands it to the context. */
+  protected final void deliver(Request answer)
+  {
+    final PendingEntry p = reaper().pending(new Integer(answer.number));
+    if (p != null)
+    {
+      synchronized (p)
+      {
+        p.responses.addElement(answer);
+        p.ready = true;
+        p.notifyAll();
+      }
+    }
+    context.received(answer);
+  }
+
+  /**
+   * Waits up to ms for the answer to a dispatched request; the entry's
+   * responses hold the answers. Null when req is not pending (never sent, or dropped as stale).
+   */
+  public final PendingEntry await(Request req, long ms) throws InterruptedException
+  {
+    final PendingEntry p = reaper().pending(new Integer(req.number));
+    if (p != null)
+    {
+      synchronized (p)
+      {
+        if (!p.ready)
+        {
+          p.wait(ms);
+        }
+      }
+    }
+    return p;
   }
 
   static byte[] parseResponse(byte[] b)

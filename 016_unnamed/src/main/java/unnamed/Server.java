@@ -3,13 +3,13 @@ package unnamed;
 import java.util.Vector;
 
 /*
- * Server is a Base subclass that spawns a new RequestHandler worker
+ * Server is a Transport subclass that spawns a new RequestHandler worker
  * for each dispatched Request and keeps track of the workers it started.
  *
- * @see Base
+ * @see Transport
  * @see RequestHandler
  */
-public abstract class Server extends Base {
+public abstract class Server extends Transport {
 
     protected int count;
     protected Vector<RequestHandler> workers 

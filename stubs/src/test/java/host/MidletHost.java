@@ -27,7 +27,12 @@ public final class MidletHost {
         t.start();
         waitUntil(() -> MIDletBridge.getCurrentMIDlet() != null
                 && MIDletBridge.getCurrentMIDlet().getClass().getName().equals(midletClass));
-        return MIDletBridge.getCurrentMIDlet();
+        MIDlet midlet = MIDletBridge.getCurrentMIDlet();
+        // Display.getDisplay makes a display when the MIDlet has none yet: asking before the
+        // MIDlet's own first call would race it, so wait for the MIDlet's display
+        waitUntil(() -> MIDletBridge.getMIDletAccess(midlet) != null
+                && MIDletBridge.getMIDletAccess(midlet).getDisplayAccess() != null);
+        return midlet;
     }
 
     /** Waits until the MIDlet has ended (the host then shows its launcher). */
@@ -95,6 +100,23 @@ public final class MidletHost {
         } else {
             display(midlet).keyReleased(code);
         }
+    }
+
+    /** Reads a field, private ones too, declared by the object's class or a superclass. */
+    @SuppressWarnings("unchecked")
+    public static <T> T get(Object o, String name) {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(o);
+            } catch (NoSuchFieldException e) {
+                // look further up
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new AssertionError("no field " + name + " in " + o.getClass());
     }
 
     public static DisplayAccess display(MIDlet midlet) {
