@@ -45,6 +45,10 @@ public class EntitySprite extends Sprite
 
     public void adjustTrajectory(int dir, int mag, int tick)
     {
+        // Targets still NIL (a plot without them) start from the last known heading and speed;
+        // adding to NIL turned the first RIGHT into 2 degrees and the first UP into speed 0.
+        if (tdir == Entity.NIL) tdir = plot.dir;
+        if (tmag == Entity.NIL) tmag = plot.mag;
         // Java % keeps the sign, so tdir may go negative here; getCurrentPlot shifts it into
         // 0..359. tmag always ends inside the entity's range.
         tdir = (short)((tdir + dir) % 360);

@@ -8,8 +8,9 @@ public class Shot extends Entity
 
     public Shot(long inID)
     {
-        // Unlike Ship(long), the stored id is inID + TYPE_SHOT.
-        super(inID + TYPE_SHOT);
+        // As in Ship(long), the id is kept as given: it already carries TYPE_SHOT, and adding it
+        // again stored a received shot under another id than its plots name.
+        super(inID);
     }
 
     public int getSize(int tick)

@@ -84,6 +84,8 @@ public class MurmelCanvas extends GameDialog implements Runnable
     private void init() throws IOException
     {
         createWorld();
+        // running
+        gameState = 1;
     }
     
     protected void showNotify()

@@ -1,0 +1,194 @@
+import static host.MidletHost.*;
+import static org.junit.Assert.*;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.*;
+import javax.microedition.m3g.*;
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+import javax.microedition.media.control.MIDIControl;
+import javax.microedition.midlet.MIDlet;
+
+import mgame.Game;
+import mgame.OptionManager;
+import mgame.ui.*;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** MurmelV1 driven as a user would, one run, steps in name order. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MurmelV1Test {
+    static MIDlet m;
+    static Game g;
+
+    @BeforeClass
+    public static void begin() {
+        System.setProperty("microedition.media.version", "1.1"); // as run.sh tells the device
+        m = start("MurmelV1");
+        waitUntil(() -> f(m, "game") != null);
+        g = f(m, "game");
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T f(Object o, String name) {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field x = c.getDeclaredField(name);
+                x.setAccessible(true);
+                return (T) x.get(o);
+            } catch (ReflectiveOperationException e) {
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    /** Highlights the entry and fires the list's select command. */
+    static void pick(String item) {
+        List l = (List) current(m);
+        for (int i = 0; i < l.size(); i++) {
+            if (l.getString(i).equals(item)) {
+                l.setSelectedIndex(i, true);
+            }
+        }
+        Command c = f(l, "selCommand");
+        display(m).commandAction(c == List.SELECT_COMMAND ? command(l, UiManager.SELECT) : c, l);
+    }
+
+    static void back(Class<?> to) {
+        choose(m, UiManager.BACK);
+        waitForScreen(m, to);
+    }
+
+    @Test
+    public void t1_splashThenMainMenu() {
+        waitForScreen(m, SplashDialog.class);
+        assertEquals("Neues Spiel", waitForScreen(m, MainMenuDialog.class).getString(0));
+    }
+
+    @Test
+    public void t2_eachLevelBuildsAndShowsItsBox() {
+        String[] names = { "Vertex Color", "Texture", "Material" };
+        for (int lv = 1; lv <= 3; lv++) {
+            pick("Neues Spiel");
+            waitForScreen(m, NewGameDialog.class);
+            pick(names[lv - 1]);
+            MurmelCanvas c = waitForScreen(m, MurmelCanvas.class);
+            assertEquals(lv, (int) f(c, "level"));
+            Mesh mesh = (Mesh) ((Vector<?>) f(f(c, "world"), "children")).elementAt(0);
+            Appearance a = f(mesh, "appearance");
+            assertEquals(lv == 1, f(mesh.getVertexBuffer(), "colors") != null);
+            assertEquals(lv == 2, ((Object[]) f(a, "textures"))[0] != null);
+            assertEquals(lv == 3, f(a, "material") != null);
+            // render fills the screen with the world's blue background
+            Image img = f(c, "offscreenBuffer");
+            int[] px = new int[1];
+            waitUntil(() -> {
+                img.getRGB(px, 0, 1, 0, 0, 1, 1);
+                return (px[0] & 0xFFFFFF) == 0x0000FF;
+            });
+            if (lv < 3) {
+                back(MainMenuDialog.class);
+            }
+        }
+    }
+
+    @Test
+    public void t3_upDownCycleMaterialColours() {
+        MurmelCanvas c = (MurmelCanvas) current(m);
+        // ambient, diffuse, specular, emissive, shininess per colour mode
+        int[][] t = { { 0x333333, 0xFFFFFF, 0xFFFFFF, 0x333333, 15 }, { 0, 0, 0, 0x333333, 0 },
+                { 0x333333, 0, 0, 0, 0 }, { 0, 0, 0xFFFFFF, 0, 15 }, { 0, 0xFFFFFF, 0, 0, 0 } };
+        for (int k : new int[] { Canvas.DOWN, Canvas.UP, Canvas.UP }) {
+            int before = f(c, "colorMode");
+            int d = k == Canvas.UP ? 1 : -1;
+            key(m, k, true);
+            key(m, k, false);
+            waitUntil(() -> (int) f(c, "colorMode") != before);
+            sleep(300);
+            int now = f(c, "colorMode");
+            // a press latches one step, two when the loop also saw the key held
+            assertTrue(now == Math.floorMod(before + d, 5) || now == Math.floorMod(before + 2 * d, 5));
+            Material mat = f(c, "material");
+            assertArrayEquals(t[now], new int[] { f(mat, "ambient"), f(mat, "diffuse"), f(mat, "specular"),
+                    f(mat, "emissive"), ((Float) f(mat, "shininess")).intValue() });
+        }
+    }
+
+    @Test
+    public void t4_continueAfterBack() {
+        Displayable c = current(m);
+        back(MainMenuDialog.class);
+        List menu = (List) current(m);
+        waitUntil(() -> menu.getString(0).equals(UiManager.RESTART));
+        pick(UiManager.RESTART);
+        waitUntil(() -> current(m) == c);
+        back(MainMenuDialog.class);
+    }
+
+    @Test
+    public void t5_settingsMusicAndVolume() {
+        pick("Einstellungen");
+        waitForScreen(m, OptionDialog.class);
+        for (String on : new String[] { "Aus", "An" }) {
+            pick("Musik");
+            waitForScreen(m, OptionMusicDialog.class);
+            pick(on);
+            waitForScreen(m, OptionDialog.class);
+            assertEquals(on.equals("An") ? "ON" : "OFF", g.optionManager.get(OptionManager.OPTION_AUDIO_ON));
+        }
+        g.audioManager.playTitleMusic(); // a player for the volume to apply to
+        Player p = ((Player[]) f(g.audioManager, "players"))[0];
+        pick("Lautstärke");
+        OptionVolumeDialog v = waitForScreen(m, OptionVolumeDialog.class);
+        Gauge gauge = (Gauge) v.get(0);
+        assertEquals(100, gauge.getValue());
+        gauge.setValue(35);
+        v.itemStateChanged(gauge); // as the host reports the user's move
+        assertEquals("35", g.optionManager.get(OptionManager.OPTION_AUDIO_VOLUME));
+        assertEquals(35, (int) f(p, "level"));
+        assertEquals("35", new OptionManager().get(OptionManager.OPTION_AUDIO_VOLUME)); // next start
+        back(OptionDialog.class);
+        back(MainMenuDialog.class);
+    }
+
+    @Test
+    public void t6_highscoresHelpInfoSystemInfo() throws Exception {
+        g.highScoreManager.addScore(500, "Anna");
+        pick("Highscores");
+        assertEquals("Anna(500)", ((StringItem) waitForScreen(m, HighScoreDialog.class).get(0)).getText());
+        back(MainMenuDialog.class);
+        pick("Anleitung");
+        waitForScreen(m, HelpMenuDialog.class);
+        pick("Erste Schritte");
+        assertTrue(waitForScreen(m, HelpTextDialog.class).getString().startsWith("Als erstes"));
+        back(HelpMenuDialog.class);
+        back(MainMenuDialog.class);
+        pick("Info");
+        waitForScreen(m, MurmelAbout.class);
+        choose(m, UiManager.SYSINFO);
+        Form s = waitForScreen(m, SystemInfoDialog.class);
+        String text = "";
+        for (int i = 0; i < s.size(); i++) {
+            text += ((StringItem) s.get(i)).getText();
+        }
+        assertTrue(text.contains("MM API Version:1.1"));
+        for (String type : Manager.getSupportedContentTypes(null)) {
+            assertEquals(type.startsWith("audio"), text.contains("    " + type + "\n"));
+        }
+        Player p = Manager.createPlayer("device://midi");
+        p.prefetch();
+        assertEquals(((MIDIControl) p.getControl("MIDIControl")).isBankQuerySupported(), text.contains("Bank "));
+        p.close();
+        back(MainMenuDialog.class);
+    }
+
+    @Test
+    public void t9_exit() {
+        pick("Beenden");
+        waitEnded(m);
+    }
+}
