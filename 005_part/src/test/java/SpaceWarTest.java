@@ -2,7 +2,6 @@ import static host.MidletHost.*;
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Enumeration;
@@ -25,12 +24,6 @@ public class SpaceWarTest {
     static Entity a, ab;
     static Space sb = new Space();
     static Synchronizer b;
-
-    static Object f(Object o, String name) throws Exception {
-        Field x = o.getClass().getDeclaredField(name);
-        x.setAccessible(true);
-        return x.get(o);
-    }
 
     static Plot target(Entity e) {
         for (Object p : e.plots.toArray()) if (((Plot) p).tdir != Entity.NIL) return (Plot) p;
@@ -66,11 +59,11 @@ public class SpaceWarTest {
         Plot p = a.getPositionForTick(0);
         assertEquals(500000, p.x, 25000);
         assertEquals(500000, p.y, 25000);
-        Object lm = f(m.canvas, "layerManager");
+        Object lm = get(m.canvas, "layerManager");
         waitUntil(() -> {
             try {
-                return Math.abs((int) f(lm, "viewX") + m.canvas.getWidth() / 2 - p.x / 500) < 12
-                        && Math.abs((int) f(lm, "viewY") + m.canvas.getHeight() / 2 - p.y / 500) < 12;
+                return Math.abs((int) get(lm, "viewX") + m.canvas.getWidth() / 2 - p.x / 500) < 12
+                        && Math.abs((int) get(lm, "viewY") + m.canvas.getHeight() / 2 - p.y / 500) < 12;
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
@@ -92,9 +85,9 @@ public class SpaceWarTest {
                 Canvas.UP, Canvas.UP, Canvas.UP, Canvas.UP, Canvas.DOWN, Canvas.DOWN, Canvas.DOWN };
         for (int k : keys) key(m, k, true);
         waitUntil(() -> target(a) != null); // keys are handled on the event thread
-        Object s = ((Hashtable) f(m.canvas, "entityToSprite")).get(a);
-        assertEquals((short) 10, f(s, "tdir"));
-        assertEquals((short) 2, f(s, "tmag"));
+        Object s = ((Hashtable) get(m.canvas, "entityToSprite")).get(a);
+        assertEquals(10, (short) get(s, "tdir"));
+        assertEquals(2, (short) get(s, "tmag"));
     }
 
     @Test

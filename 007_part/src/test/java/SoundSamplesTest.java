@@ -2,7 +2,6 @@ import static host.MidletHost.*;
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -38,22 +37,8 @@ public class SoundSamplesTest {
         menu = waitForScreen(m, MenuDialog.class);
     }
 
-    static Object f(Object o, String name) {
-        for (Class<?> c = o instanceof Class ? (Class<?>) o : o.getClass();; c = c.getSuperclass()) {
-            try {
-                Field fl = c.getDeclaredField(name);
-                fl.setAccessible(true);
-                return fl.get(o);
-            } catch (NoSuchFieldException e) {
-                // in a superclass
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
     static int i(Object o, String name) {
-        return (Integer) f(o, name);
+        return (Integer) get(o, name);
     }
 
     /** Chooses a menu entry and returns the last player the device made. */
@@ -63,8 +48,8 @@ public class SoundSamplesTest {
                 menu.setSelectedIndex(i, true);
             }
         }
-        display(m).commandAction((javax.microedition.lcdui.Command) f(menu, "selCommand"), menu);
-        ArrayList<?> players = (ArrayList<?>) f(MIDletBridge.class, "players");
+        display(m).commandAction((javax.microedition.lcdui.Command) get(menu, "selCommand"), menu);
+        ArrayList<?> players = (ArrayList<?>) get(MIDletBridge.class, "players");
         return players.isEmpty() ? null : (Player) players.get(players.size() - 1);
     }
 
@@ -90,14 +75,14 @@ public class SoundSamplesTest {
     @Test
     public void b_playWav() {
         Player p = pick("PLAY_WAV");
-        assertEquals("audio/x-wav", f(p, "type"));
+        assertEquals("audio/x-wav", get(p, "type"));
         played(p, 1);
     }
 
     @Test
     public void c_playMidiTwice() {
         Player p = pick("PLAY_MIDI");
-        assertEquals("audio/midi", f(p, "type"));
+        assertEquals("audio/midi", get(p, "type"));
         played(p, 2);
     }
 
@@ -119,8 +104,8 @@ public class SoundSamplesTest {
     public void f_midiEvent() {
         Player p = pick("MIDI_EVENT");
         assertEquals(Player.PREFETCHED, p.getState());
-        assertEquals(0, ((int[]) f(p, "programs"))[0]);
-        Vector<?> events = (Vector<?>) f(p, "events");
+        assertEquals(0, ((int[]) get(p, "programs"))[0]);
+        Vector<?> events = (Vector<?>) get(p, "events");
         assertEquals(2, events.size());
         assertArrayEquals(new int[] { 0x90, 60, 100 }, (int[]) events.get(0));
         assertArrayEquals(new int[] { 0x90, 60, 0 }, (int[]) events.get(1));
@@ -136,7 +121,7 @@ public class SoundSamplesTest {
         waitUntil(() -> current(m) == menu);
         assertEquals(Player.PREFETCHED, p.getState());
         try {
-            ((Timer) f(d, "timer")).schedule(new TimerTask() {
+            ((Timer) get(d, "timer")).schedule(new TimerTask() {
                 public void run() {
                 }
             }, 0);
@@ -145,7 +130,7 @@ public class SoundSamplesTest {
         }
         // one step of 2222 mm and one commit per tick; the last tick may still be finishing
         waitUntil(() -> d.carX == -200000 + 2222 * i(commit, "commits")
-                && ((int[]) f(d.carSound, "location"))[0] == d.carX);
+                && ((int[]) get(d.carSound, "location"))[0] == d.carX);
     }
 
     @Test

@@ -14,18 +14,8 @@ import org.junit.Test;
 
 /** Splash left by a key, the SVG menu's highlight, the fish game, back and Fortfahren, Beenden. */
 public class FreddyGameTest {
-    static Object field(Object o, Class<?> c, String name) {
-        try {
-            java.lang.reflect.Field f = c.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     static int item(SVGMainMenuDialog menu) {
-        return (Integer) field(menu, SVGMainMenuDialog.class, "currentItem");
+        return (Integer) get(menu, "currentItem");
     }
 
     static void press(MIDlet m, int action) {
@@ -37,7 +27,7 @@ public class FreddyGameTest {
     public void splashKeyMenuGameBackResumeExit() {
         MIDlet m = start("FreddyTheFishGUI");
         SVGSplashDialog splash = waitForScreen(m, SVGSplashDialog.class);
-        ((Timer) field(splash, mgame.ui.SplashDialog.class, "timer")).cancel(); // only the key may leave
+        ((Timer) get(splash, "timer")).cancel(); // only the key may leave
         press(m, Canvas.FIRE);
         SVGMainMenuDialog menu = waitForScreen(m, SVGMainMenuDialog.class);
         assertEquals(1, item(menu));
@@ -48,7 +38,7 @@ public class FreddyGameTest {
 
         choose(m, "Auswähl.");
         NewGameDialog ng = waitForScreen(m, NewGameDialog.class); // its select command: 1 Spieler
-        display(m).commandAction((Command) field(ng, NewGameDialog.class, "selectCommand"), ng);
+        display(m).commandAction((Command) get(ng, "selectCommand"), ng);
         FreddyTheFishCanvas game = waitForScreen(m, FreddyTheFishCanvas.class);
         Camera cam = game.camera;
         FishActor fish = game.fish;

@@ -71,8 +71,7 @@ public class FreddyMenuTest {
     public void c_helpChaptersAndTexts() {
         open(4);
         HelpMenuDialog chapters = waitForScreen(m, HelpMenuDialog.class);
-        String[] texts = (String[]) FreddyGameTest.field(((FreddyTheFishGUI) m).game.uiManager,
-                mgame.ui.UiManager.class, "helpTexts");
+        String[] texts = (String[]) get(((FreddyTheFishGUI) m).game.uiManager, "helpTexts");
         assertEquals(4, chapters.size());
         for (int i = 0; i < 4; i++) {
             chapters.setSelectedIndex(i, true);

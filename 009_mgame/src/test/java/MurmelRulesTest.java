@@ -56,7 +56,7 @@ public class MurmelRulesTest {
     @Test
     public void b_audioPlaysOnlyWhenOnOneBackgroundAtATime() {
         AudioManager a = g.audioManager;
-        Player[] p = MurmelV1Test.f(a, "players");
+        Player[] p = get(a, "players");
         a.setPlayList(new String[] { "/MurmelTheme.mid", "/MurmelTheme.mid" });
         g.setMusicOn(false);
         a.playTitleMusic();

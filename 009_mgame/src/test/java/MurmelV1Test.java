@@ -29,21 +29,8 @@ public class MurmelV1Test {
     public static void begin() {
         System.setProperty("microedition.media.version", "1.1"); // as run.sh tells the device
         m = start("MurmelV1");
-        waitUntil(() -> f(m, "game") != null);
-        g = f(m, "game");
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> T f(Object o, String name) {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                java.lang.reflect.Field x = c.getDeclaredField(name);
-                x.setAccessible(true);
-                return (T) x.get(o);
-            } catch (ReflectiveOperationException e) {
-            }
-        }
-        throw new AssertionError(name);
+        waitUntil(() -> get(m, "game") != null);
+        g = get(m, "game");
     }
 
     /** Highlights the entry and fires the list's select command. */
@@ -54,7 +41,7 @@ public class MurmelV1Test {
                 l.setSelectedIndex(i, true);
             }
         }
-        Command c = f(l, "selCommand");
+        Command c = get(l, "selCommand");
         display(m).commandAction(c == List.SELECT_COMMAND ? command(l, UiManager.SELECT) : c, l);
     }
 
@@ -77,14 +64,14 @@ public class MurmelV1Test {
             waitForScreen(m, NewGameDialog.class);
             pick(names[lv - 1]);
             MurmelCanvas c = waitForScreen(m, MurmelCanvas.class);
-            assertEquals(lv, (int) f(c, "level"));
-            Mesh mesh = (Mesh) ((Vector<?>) f(f(c, "world"), "children")).elementAt(0);
-            Appearance a = f(mesh, "appearance");
-            assertEquals(lv == 1, f(mesh.getVertexBuffer(), "colors") != null);
-            assertEquals(lv == 2, ((Object[]) f(a, "textures"))[0] != null);
-            assertEquals(lv == 3, f(a, "material") != null);
+            assertEquals(lv, (int) get(c, "level"));
+            Mesh mesh = (Mesh) ((Vector<?>) get(get(c, "world"), "children")).elementAt(0);
+            Appearance a = get(mesh, "appearance");
+            assertEquals(lv == 1, get(mesh.getVertexBuffer(), "colors") != null);
+            assertEquals(lv == 2, ((Object[]) get(a, "textures"))[0] != null);
+            assertEquals(lv == 3, get(a, "material") != null);
             // render fills the screen with the world's blue background
-            Image img = f(c, "offscreenBuffer");
+            Image img = get(c, "offscreenBuffer");
             int[] px = new int[1];
             waitUntil(() -> {
                 img.getRGB(px, 0, 1, 0, 0, 1, 1);
@@ -103,18 +90,18 @@ public class MurmelV1Test {
         int[][] t = { { 0x333333, 0xFFFFFF, 0xFFFFFF, 0x333333, 15 }, { 0, 0, 0, 0x333333, 0 },
                 { 0x333333, 0, 0, 0, 0 }, { 0, 0, 0xFFFFFF, 0, 15 }, { 0, 0xFFFFFF, 0, 0, 0 } };
         for (int k : new int[] { Canvas.DOWN, Canvas.UP, Canvas.UP }) {
-            int before = f(c, "colorMode");
+            int before = get(c, "colorMode");
             int d = k == Canvas.UP ? 1 : -1;
             key(m, k, true);
             key(m, k, false);
-            waitUntil(() -> (int) f(c, "colorMode") != before);
+            waitUntil(() -> (int) get(c, "colorMode") != before);
             sleep(300);
-            int now = f(c, "colorMode");
+            int now = get(c, "colorMode");
             // a press latches one step, two when the loop also saw the key held
             assertTrue(now == Math.floorMod(before + d, 5) || now == Math.floorMod(before + 2 * d, 5));
-            Material mat = f(c, "material");
-            assertArrayEquals(t[now], new int[] { f(mat, "ambient"), f(mat, "diffuse"), f(mat, "specular"),
-                    f(mat, "emissive"), ((Float) f(mat, "shininess")).intValue() });
+            Material mat = get(c, "material");
+            assertArrayEquals(t[now], new int[] { get(mat, "ambient"), get(mat, "diffuse"), get(mat, "specular"),
+                    get(mat, "emissive"), ((Float) get(mat, "shininess")).intValue() });
         }
     }
 
@@ -141,7 +128,7 @@ public class MurmelV1Test {
             assertEquals(on.equals("An") ? "ON" : "OFF", g.optionManager.get(OptionManager.OPTION_AUDIO_ON));
         }
         g.audioManager.playTitleMusic(); // a player for the volume to apply to
-        Player p = ((Player[]) f(g.audioManager, "players"))[0];
+        Player p = ((Player[]) get(g.audioManager, "players"))[0];
         pick("Lautstärke");
         OptionVolumeDialog v = waitForScreen(m, OptionVolumeDialog.class);
         Gauge gauge = (Gauge) v.get(0);
@@ -149,7 +136,7 @@ public class MurmelV1Test {
         gauge.setValue(35);
         v.itemStateChanged(gauge); // as the host reports the user's move
         assertEquals("35", g.optionManager.get(OptionManager.OPTION_AUDIO_VOLUME));
-        assertEquals(35, (int) f(p, "level"));
+        assertEquals(35, (int) get(p, "level"));
         assertEquals("35", new OptionManager().get(OptionManager.OPTION_AUDIO_VOLUME)); // next start
         back(OptionDialog.class);
         back(MainMenuDialog.class);

@@ -102,10 +102,10 @@ public final class MidletHost {
         }
     }
 
-    /** Reads a field, private ones too, declared by the object's class or a superclass. */
+    /** Reads a field, private ones too, of the object's class or a superclass (a Class: a static field). */
     @SuppressWarnings("unchecked")
     public static <T> T get(Object o, String name) {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+        for (Class<?> c = o instanceof Class ? (Class<?>) o : o.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 java.lang.reflect.Field f = c.getDeclaredField(name);
                 f.setAccessible(true);
