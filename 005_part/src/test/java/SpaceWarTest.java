@@ -13,7 +13,6 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
-import org.microemu.app.Headless;
 
 import spacewar.GameServer;
 
@@ -39,14 +38,11 @@ public class SpaceWarTest {
     }
 
     @BeforeClass
-    public static void start() throws Exception {
+    public static void begin() throws Exception {
         String url = "http://localhost:" + new GameServer(0).getPort() + GameServer.PATH;
         File jad = File.createTempFile("SpaceWar", ".jad");
         Files.write(jad.toPath(), ("Game-Server: " + url + "\n").getBytes());
-        Thread t = new Thread(() -> Headless.main(new String[] { "--appclassloader", "system",
-                "--propertiesjad", jad.getPath(), "SpaceWar" }));
-        t.setDaemon(true);
-        t.start();
+        start("SpaceWar", "--propertiesjad", jad.getPath());
         waitUntil(() -> SpaceWar.playerEntity != null);
         m = SpaceWar.instance;
         a = SpaceWar.playerEntity;

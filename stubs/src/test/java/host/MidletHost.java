@@ -19,10 +19,16 @@ public final class MidletHost {
     private MidletHost() {
     }
 
-    /** Starts the MIDlet the way the emulator does and waits until it is running. */
-    public static MIDlet start(final String midletClass) {
-        Thread t = new Thread(() -> Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system",
-                midletClass }));
+    /**
+     * Starts the MIDlet the way the emulator does and waits until it is running; hostArgs go to the
+     * host before the class name (e.g. "--propertiesjad", file).
+     */
+    public static MIDlet start(final String midletClass, String... hostArgs) {
+        java.util.List<String> args = new java.util.ArrayList<>(java.util.Arrays.asList("--rms", "memory",
+                "--appclassloader", "system"));
+        args.addAll(java.util.Arrays.asList(hostArgs));
+        args.add(midletClass);
+        Thread t = new Thread(() -> Headless.main(args.toArray(new String[0])));
         t.setDaemon(true);
         t.start();
         waitUntil(() -> MIDletBridge.getCurrentMIDlet() != null
