@@ -38,7 +38,7 @@ public class MenuDialog
     if (selunst.equals ("ENDE"))
       midlet.notifyDestroyed ();
     else if (selunst.equals ("SMS Senden")) {
-      // .. noch nicht implementiert
+      sendSMS ();
     }
   }
   

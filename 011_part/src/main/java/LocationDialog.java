@@ -98,7 +98,8 @@ public class LocationDialog extends Form
          {
             Alert info = new Alert ("Exception", ex.toString(), null, null);
             info.setTimeout (Alert.FOREVER);
-            Display.getDisplay (midlet).setCurrent (info);
+            // the alert is current at once, and this form follows it when it is dismissed
+            Display.getDisplay (midlet).setCurrent (info, this);
          }
       }
    }

@@ -12,7 +12,9 @@ public class LocationSample extends MIDlet
       if (dialog == null)
       {
             dialog = new LocationDialog (this);
-            Display.getDisplay (this).setCurrent (dialog);
+            // after an exception the dialog has made its alert current, which stays
+            if (Display.getDisplay (this).getCurrent () == null)
+               Display.getDisplay (this).setCurrent (dialog);
       }
    }
 

@@ -1,0 +1,27 @@
+/* Stands in for JSR-179 (Location API) Coordinates: a point in degrees, altitude in metres. */
+package javax.microedition.location;
+
+public class Coordinates {
+
+    private final double latitude;
+    private final double longitude;
+    private final float altitude;
+
+    Coordinates(double latitude, double longitude, float altitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.altitude = altitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public float getAltitude() {
+        return altitude;
+    }
+}
