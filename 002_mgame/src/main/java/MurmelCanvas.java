@@ -224,6 +224,7 @@ public class MurmelCanvas extends GameDialog implements Runnable {
                 case BoardActor.MAP_WIN:
                     // won
                     gameState = 4;
+                    testHighScore();
                     break;
                 case BoardActor.MAP_BUILDING_1:
                     // The box test runs only on building cells. colliding undoes the last step and

@@ -3,6 +3,7 @@ package mgame;
 import com.nokia.sm.net.ItemList;
 import com.nokia.sm.net.ServerComm;
 import com.nokia.sm.net.SnapEventListener;
+import com.nokia.sm.params.MIDletParameterAdapter;
 
 import java.util.Vector;
 
@@ -58,6 +59,8 @@ public class CommunityManager implements SnapEventListener, Runnable,CommunityCo
 
 	public CommunityManager(Game game){
 		this.game = game;
+		// SNAP-Mobile-Host and the ports come from the MIDlet's JAD.
+		new MIDletParameterAdapter(game.midlet);
 		cmdList = new Vector();
 	}
 
@@ -215,7 +218,8 @@ public class CommunityManager implements SnapEventListener, Runnable,CommunityCo
 	public void run() {
 		try{
 			Thread t = Thread.currentThread();
-			while (t == cmdLoop) {
+			// After destroyApp the loop still runs what is queued (the logout), then stops.
+			while (t == cmdLoop || !cmdList.isEmpty()) {
 				//locked
 				ItemList il;
 				synchronized (this) {
@@ -434,8 +438,9 @@ public class CommunityManager implements SnapEventListener, Runnable,CommunityCo
 			resultLogin(errorMessage,results);
 			return true;
 		}
-		// Both start commands end in resultQuickMatch, which runs even when errorMessage is set.
-		if(cmd.equals("gameStart") || cmd.equals("randomStart")){
+		// Both start commands end in resultQuickMatch, which runs even when errorMessage is set,
+		// except a quick match that found no partner: that goes on to the CmdTimeout branch below.
+		if(cmd.equals("gameStart") || cmd.equals("randomStart") && !"CmdTimeout 762".equals(errorMessage)){
 			resultQuickMatch(errorMessage,results);
 			return true;
 		}
@@ -467,7 +472,7 @@ public class CommunityManager implements SnapEventListener, Runnable,CommunityCo
 			serverComm.removeSnapEventListener(this);
 			serverComm.stop();
 		}
-		// From here on run() stops after its current command, and addCmd rejects new commands.
+		// From here on run() stops once the queued logout is done, and addCmd rejects new commands.
 		cmdLoop = null;
 	}
 

@@ -163,8 +163,10 @@ public class AudioManager {
         for (int i = 0; i < MAX_PLAYERS; i++) {
             if (players[i] != null) {
                 players[i].close();
+                players[i] = null;
             }
         }
+        backgroundPlayer = null;
     }
 
     public void pauseApp() {
