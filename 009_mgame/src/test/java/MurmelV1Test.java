@@ -33,16 +33,8 @@ public class MurmelV1Test {
         g = get(m, "game");
     }
 
-    /** Highlights the entry and fires the list's select command. */
     static void pick(String item) {
-        List l = (List) current(m);
-        for (int i = 0; i < l.size(); i++) {
-            if (l.getString(i).equals(item)) {
-                l.setSelectedIndex(i, true);
-            }
-        }
-        Command c = get(l, "selCommand");
-        display(m).commandAction(c == List.SELECT_COMMAND ? command(l, UiManager.SELECT) : c, l);
+        host.MidletHost.pick(m, item, UiManager.SELECT);
     }
 
     static void back(Class<?> to) {

@@ -4,10 +4,10 @@ import static host.MidletHost.*;
 
 import com.nokia.sm.params.Parameters;
 
-import javax.microedition.lcdui.List;
 import javax.microedition.midlet.MIDlet;
 
 import mgame.ui.LoginDialog;
+import mgame.ui.UiManager;
 import org.junit.AfterClass;
 import snapserver.SnapServer;
 
@@ -27,20 +27,8 @@ abstract class NelsonFlowBase {
         server.stop();
     }
 
-    static int index(List l, String entry) {
-        for (int i = 0; i < l.size(); i++) {
-            if (l.getString(i).equals(entry)) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     static void pick(String entry) {
-        waitUntil(() -> current(m) instanceof List && index((List) current(m), entry) >= 0);
-        List l = (List) current(m);
-        l.setSelectedIndex(index(l, entry), true);
-        display(m).commandAction(get(l, "selCommand"), l);
+        host.MidletHost.pick(m, entry, UiManager.SELECT);
     }
 
     /** Neues Spiel, Mitspieler: the login form; the server's address set as the JAD's would be. */

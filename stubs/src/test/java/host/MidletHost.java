@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.DisplayAccess;
@@ -96,6 +97,28 @@ public final class MidletHost {
     public static void choose(MIDlet midlet, String label) {
         Displayable d = current(midlet);
         display(midlet).commandAction(command(d, label), d);
+    }
+
+    /**
+     * Waits for a List holding the entry on the screen, highlights the entry and fires the list's
+     * select command; where the list keeps the default one, the command labelled selectLabel stands
+     * for it.
+     */
+    public static void pick(MIDlet midlet, String item, String selectLabel) {
+        waitUntil(() -> current(midlet) instanceof List && index((List) current(midlet), item) >= 0);
+        List l = (List) current(midlet);
+        l.setSelectedIndex(index(l, item), true);
+        Command c = get(l, "selCommand");
+        display(midlet).commandAction(c == List.SELECT_COMMAND ? command(l, selectLabel) : c, l);
+    }
+
+    private static int index(List l, String item) {
+        for (int i = 0; i < l.size(); i++) {
+            if (l.getString(i).equals(item)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** Presses (down) or releases the key of a game action on the current canvas. */
