@@ -71,6 +71,7 @@ public class TransportTest {
         Request a = (Request) pe.responses.elementAt(0);
         assertEquals(200, a.type);
         assertEquals("0 ok\nbody", new String(a.data));
+        waitUntil(() -> got.size() == 1); // handed to the context after the entry is ready
         assertSame(a, got.get(0));
         Parameters p = Parameters.getInstance();
         assertEquals(1, p.getInt("rtry"));
