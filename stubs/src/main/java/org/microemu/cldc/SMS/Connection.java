@@ -30,10 +30,9 @@ public class Connection implements ClosedConnection, MessageConnection {
         if (at < 0) {
             throw new IllegalArgumentException("no //address in " + url);
         }
-        Connection c = new Connection();
-        c.address = url.substring(at + 3);
-        opened.addElement(c);
-        return c;
+        address = url.substring(at + 3);
+        opened.addElement(this);
+        return this;
     }
 
     public void close() throws IOException {
