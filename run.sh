@@ -6,11 +6,10 @@ cd "$(dirname "$0")"
 part=${1:?part folder, e.g. 012_part}
 midlet=${2:?MIDlet class, e.g. Ping}
 shift 2
-out=${OUT:-target}
-if [ ! -f "$part/$out/classpath.txt" ] || [ -n "${REBUILD:-}" ]; then
-  mvn -q -DskipTests -Dout="$out" package -pl "$part" -am
+if [ ! -f "$part/target/classpath.txt" ] || [ -n "${REBUILD:-}" ]; then
+  mvn -q -DskipTests package -pl "$part" -am
 fi
-cp="$part/$out/classes:$(cat "$part/$out/classpath.txt")"
+cp="$part/target/classes:$(cat "$part/target/classpath.txt")"
 args=(--appclassloader system)
 [ -f "$part/$midlet.jad" ] && args+=(--propertiesjad "$part/$midlet.jad")
 # what the emulated device offers (see README: device settings)
