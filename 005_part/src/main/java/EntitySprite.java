@@ -95,8 +95,9 @@ public class EntitySprite extends Sprite
     {
         Plot p = entity.getPositionForTick(tick);
 
-        // null means nothing to report: no position yet, or the targets are already reached.
-        if (p == null || (p.mag == tmag && p.dir == tdir))
+        // null means nothing to report: no position yet, no target chosen yet, or the targets are
+        // already reached.
+        if (p == null || (tdir == Entity.NIL && tmag == Entity.NIL) || (p.mag == tmag && p.dir == tdir))
         {
             return null;
         }

@@ -77,6 +77,11 @@ public class SpaceWarTest {
 
     @Test
     public void a2_keys() throws Exception {
+        // FIRE before any steering posts the shot and no course
+        key(m, Canvas.FIRE, true);
+        waitUntil(() -> shot(m.space) != null);
+        m.canvas.doPlot();
+        assertNull(target(a));
         int[] keys = { Canvas.DOWN, Canvas.RIGHT, Canvas.RIGHT, Canvas.LEFT, Canvas.UP, Canvas.UP, Canvas.UP,
                 Canvas.UP, Canvas.UP, Canvas.UP, Canvas.UP, Canvas.DOWN, Canvas.DOWN, Canvas.DOWN };
         for (int k : keys) key(m, k, true);
