@@ -74,6 +74,9 @@ public class CommunityManager implements SnapEventListener, Runnable,CommunityCo
 		if(!isLoggedIn()){
 			//show login
 			game.uiManager.showLoginDialog();
+		}else{
+			// still logged in: search for a game, as after a login
+			handleQuickMatch();
 		}
 	}
 

@@ -150,7 +150,19 @@ public class NelsonFlowTest extends NelsonFlowBase {
     }
 
     @Test
-    public void e_beendenLogsOut() {
+    public void e_mitspielerAgainWhileLoggedIn() throws Exception {
+        choose(m, "Zurück");
+        pick("Neues Spiel");
+        pick("Mitspieler");
+        ServerComm again = new ServerComm();
+        assertNotNull(again.extendedLogin("test2", "test", 49152, "", false));
+        assertNotNull(again.randomStart("Random", 0, 2));
+        waitUntil(() -> current(m) instanceof NelsonFlowCanvas && current(m) != canvas);
+        again.unifiedLogout();
+    }
+
+    @Test
+    public void f_beendenLogsOut() {
         choose(m, "Zurück");
         pick("Beenden");
         waitUntil(() -> recorded("logout test1"));
