@@ -24,7 +24,7 @@ public abstract class Server extends Transport {
 
     }
 
-    public final void startNotifier() {
+    public final void start2() {
 
         Notifier notifier = new Notifier(this);
         notifier.start();

@@ -13,10 +13,6 @@ public class ServerTest {
     final Vector<RequestHandler> closed = new Vector<>();
 
     class Echo extends Server {
-        public void start2() {
-            startNotifier();
-        }
-
         protected RequestHandler createHandler() {
             return new RequestHandler(this) {
                 public void run() {
