@@ -1,5 +1,6 @@
-// Stand-in for the SVG API's (JSR 226) renderer. It draws the document's text elements at
-// their x/y (baseline) in their fill colour onto the bound lcdui Graphics, and nothing else.
+// Stand-in for the SVG API's (JSR 226) renderer. It draws the document's rect elements
+// (x, y, width, height) and text elements (at their x/y, baseline) in their fill colour, in
+// document order, onto the bound lcdui Graphics, and nothing else.
 package javax.microedition.m2g;
 
 import javax.microedition.lcdui.Graphics;
@@ -33,12 +34,18 @@ public class ScalableGraphics {
         if (target == null) {
             throw new IllegalStateException("no target bound");
         }
-        NodeList texts = ((SVGImage) image).dom().getElementsByTagName("text");
-        for (int i = 0; i < texts.getLength(); i++) {
-            Element text = (Element) texts.item(i);
-            target.setColor(fill(text));
-            target.drawString(text.getTextContent().trim(), x + number(text.getAttribute("x")),
-                    y + number(text.getAttribute("y")), Graphics.BASELINE | Graphics.LEFT);
+        NodeList elements = ((SVGImage) image).dom().getElementsByTagName("*");
+        for (int i = 0; i < elements.getLength(); i++) {
+            Element e = (Element) elements.item(i);
+            if (e.getTagName().equals("rect")) {
+                target.setColor(fill(e));
+                target.fillRect(x + number(e.getAttribute("x")), y + number(e.getAttribute("y")),
+                        number(e.getAttribute("width")), number(e.getAttribute("height")));
+            } else if (e.getTagName().equals("text")) {
+                target.setColor(fill(e));
+                target.drawString(e.getTextContent().trim(), x + number(e.getAttribute("x")),
+                        y + number(e.getAttribute("y")), Graphics.BASELINE | Graphics.LEFT);
+            }
         }
     }
 
