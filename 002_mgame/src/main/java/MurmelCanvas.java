@@ -173,6 +173,7 @@ public class MurmelCanvas extends GameDialog implements Runnable {
             if (power < 0) {
                 // lost
                 gameState = 3;
+                testHighScore();
                 return;
             }
         }
@@ -197,11 +198,11 @@ public class MurmelCanvas extends GameDialog implements Runnable {
             return;
         }
 
-        // The step is v·t + 0.5·v·t² as written, so v = 1 moves 0.05 + 0.00125 = 0.05125.
+        // The step is v·t + 0.5·a·t², so v = 1 with no acceleration moves 0.05.
         float[] position = new float[]{
-            sphere.velocity[0] * MILLIS_PER_TICK_IN_SEC + 0.5f * sphere.velocity[0] * MILLIS_PER_TICK_IN_SEC_SQUARE,
-            sphere.velocity[1] * MILLIS_PER_TICK_IN_SEC + 0.5f * sphere.velocity[1] * MILLIS_PER_TICK_IN_SEC_SQUARE,
-            sphere.velocity[2] * MILLIS_PER_TICK_IN_SEC + 0.5f * sphere.velocity[2] * MILLIS_PER_TICK_IN_SEC_SQUARE};
+            sphere.velocity[0] * MILLIS_PER_TICK_IN_SEC + 0.5f * acceleration[0] * MILLIS_PER_TICK_IN_SEC_SQUARE,
+            sphere.velocity[1] * MILLIS_PER_TICK_IN_SEC + 0.5f * acceleration[1] * MILLIS_PER_TICK_IN_SEC_SQUARE,
+            sphere.velocity[2] * MILLIS_PER_TICK_IN_SEC + 0.5f * acceleration[2] * MILLIS_PER_TICK_IN_SEC_SQUARE};
         
         sphere.addPostion(position);
 
@@ -244,6 +245,7 @@ public class MurmelCanvas extends GameDialog implements Runnable {
         } else if (sphere.position[1] < -5) {
             // lost
             gameState = 3;
+            testHighScore();
         }
         cameraManager.update(board);
     }

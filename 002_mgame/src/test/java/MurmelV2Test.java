@@ -20,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
 
 /** MurmelV2 driven as a user would, one run, steps in name order. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -49,10 +50,42 @@ public class MurmelV2Test {
         f.set(o, v);
     }
 
+    /** The scene file cannot load: a canvas made without its constructor, on a test scene. */
+    static MurmelCanvas canvas(float x, float z, int power) throws Exception {
+        Class<?> u = Class.forName("sun.misc.Unsafe");
+        Field f = u.getDeclaredField("theUnsafe");
+        f.setAccessible(true);
+        MurmelCanvas c = (MurmelCanvas) u.getMethod("allocateInstance", Class.class).invoke(f.get(null),
+                MurmelCanvas.class);
+        MurmelRulesTest.build(x, z);
+        Object[] v = { "game", g, "gameState", 1, "power", power, "powerPart", 1000, "board",
+                MurmelRulesTest.board, "sphere", MurmelRulesTest.sphere, "building_1", MurmelRulesTest.b1,
+                "building_2", MurmelRulesTest.b2, "innerSphere", MurmelRulesTest.inner, "cameraManager",
+                new CameraManager(MurmelRulesTest.camera, get(g.uiManager, "aboutDialog")) };
+        for (int i = 0; i < v.length; i += 2) {
+            set(c, i < 4 ? GameDialog.class : MurmelCanvas.class, (String) v[i], v[i + 1]);
+        }
+        return c;
+    }
+
+    static void update(MurmelCanvas c) throws Exception {
+        Method update = MurmelCanvas.class.getDeclaredMethod("update", int.class);
+        update.setAccessible(true);
+        update.invoke(c, 0);
+    }
+
     @Test
-    public void t1_splashThenMainMenu() {
+    public void t1_splashThenMainMenu() throws Exception {
         waitForScreen(m, SplashDialog.class);
-        assertEquals("Neues Spiel", waitForScreen(m, MainMenuDialog.class).getString(0));
+        MainMenuDialog menu = waitForScreen(m, MainMenuDialog.class);
+        assertEquals("Neues Spiel", menu.getString(0));
+        // paused and resumed (startApp again): the splash belongs to the first start only
+        MIDletBridge.getMIDletAccess(m).pauseApp();
+        MIDletBridge.getMIDletAccess(m).startApp();
+        boolean[] shown = { false }; // runs after any screen change that startApp queued
+        Display.getDisplay(m).callSerially(() -> shown[0] = true);
+        waitUntil(() -> shown[0]);
+        assertSame(menu, current(m));
     }
 
     @Test
@@ -81,33 +114,34 @@ public class MurmelV2Test {
     }
 
     @Test
+    public void t3_lostGameReportsPowerToHighscores() throws Exception {
+        MurmelCanvas c = canvas(7, 1.5f, 100);
+        MurmelRulesTest.sphere.isFalling = true; // off the board, about to drop below -5
+        MurmelRulesTest.sphere.position[1] = -5;
+        MurmelRulesTest.sphere.velocity[0] = 1;
+        update(c);
+        assertEquals(GameDialog.STATE_LOST, c.getGameState());
+        InputHighScoreDialog in = waitForScreen(m, InputHighScoreDialog.class);
+        assertEquals("100", ((StringItem) in.get(0)).getText());
+        ((TextField) in.get(1)).setString("Udo");
+        choose(m, UiManager.OK);
+        waitForScreen(m, HighScoreDialog.class);
+        back(MainMenuDialog.class);
+    }
+
+    @Test
     public void t3_wonGameReportsPowerToHighscores() throws Exception {
-        Class<?> u = Class.forName("sun.misc.Unsafe");
-        Field f = u.getDeclaredField("theUnsafe");
-        f.setAccessible(true);
-        // the scene file cannot load: the canvas is made without its constructor, on a test scene
-        MurmelCanvas c = (MurmelCanvas) u.getMethod("allocateInstance", Class.class).invoke(f.get(null),
-                MurmelCanvas.class);
-        MurmelRulesTest.build(.3f, 1.5f);
+        MurmelCanvas c = canvas(.3f, 1.5f, 120);
         Canvas about = get(g.uiManager, "aboutDialog");
-        Object[] v = { "game", g, "gameState", 1, "power", 120, "powerPart", 1000, "board",
-                MurmelRulesTest.board, "sphere", MurmelRulesTest.sphere, "building_1", MurmelRulesTest.b1,
-                "building_2", MurmelRulesTest.b2, "innerSphere", MurmelRulesTest.inner, "cameraManager",
-                new CameraManager(MurmelRulesTest.camera, about) };
-        for (int i = 0; i < v.length; i += 2) {
-            set(c, i < 4 ? GameDialog.class : MurmelCanvas.class, (String) v[i], v[i + 1]);
-        }
         Camera cam = MurmelRulesTest.camera;
         float[] p = new float[4];
         cam.getProjection(p);
         assertArrayEquals(new float[] { 60, (float) about.getWidth() / about.getHeight(), .1f, 100 }, p, 0);
         MurmelRulesTest.sphere.velocity[0] = -1; // one tick rolls onto the goal cell
-        Method update = MurmelCanvas.class.getDeclaredMethod("update", int.class);
-        update.setAccessible(true);
         for (int i = 0; i < 10; i++) {
             MurmelRulesTest.board.update(i < 5 ? LEFT_PRESSED : DOWN_PRESSED);
         }
-        update.invoke(c, 0);
+        update(c);
         assertEquals(GameDialog.STATE_WIN, c.getGameState());
         // the camera's group turns back the board's tilt: -5 about x after +5 about z
         float[] y = { 0, 1, 0, 0 };

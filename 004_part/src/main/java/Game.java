@@ -17,7 +17,7 @@ public class Game implements IMIDletFacade,Runnable{
   private boolean isInit = false;
 
   /** Thread for the game loop */
-  Thread gameLoop = null;
+  volatile Thread gameLoop = null;
 
   /** number of milliseconds per frame */
   private final static int MILLIS_PER_TICK = 50;

@@ -226,11 +226,14 @@ public class Entity
                     if (plots.size() > ++index)
                         next = (Plot)plots.elementAt(index);
 
-                    // Filling in the stored plot marks it as resolved.
+                    // Filling in the stored plot marks it as resolved; its targets are steered
+                    // toward from here on.
                     prev.x = x;
                     prev.y = y;
                     prev.dir = dir;
                     prev.mag = mag;
+                    tdir = prev.tdir;
+                    tmag = prev.tmag;
 
                     ddir = getDirectionDelta(inTick);
                     dmag = getMagnitudeDelta(inTick);

@@ -41,7 +41,7 @@ extends GameCanvas
   private LayerManager layerManager;
   private long timebase;
   private int tick;
-  private Timer inputTimer;
+  Timer inputTimer;
   private TimerTask inputTask;
 
   private Image bgimage;
@@ -129,11 +129,11 @@ extends GameCanvas
    */
   private void syncSprites()
   {
-    // This copy starts with every known sprite. Each one still backed by an entity is removed
-    // below, so only sprites whose entities left the Space remain.
-    Vector sprites = new Vector();
-    for (Enumeration e = entityToSprite.elements(); e.hasMoreElements(); )
-    sprites.addElement(e.nextElement());
+    // This copy starts with every entity that has a sprite. Each one still in the Space is removed
+    // below, so only entities that left the Space remain.
+    Vector gone = new Vector();
+    for (Enumeration e = entityToSprite.keys(); e.hasMoreElements(); )
+    gone.addElement(e.nextElement());
 
     for (Enumeration e = space.entities(); e.hasMoreElements(); ) {
       Entity entity = (Entity)e.nextElement();
@@ -146,15 +146,15 @@ extends GameCanvas
         entityToSprite.put(entity, sprite);
       }
       else {
-        sprites.removeElement(sprite);
+        gone.removeElement(entity);
       }
 
       sprite.updatePosition(getTick());
     }
 
-    // Leftover sprites have no entity in the Space any more, so they stop being drawn.
-    for (Enumeration e = sprites.elements(); e.hasMoreElements();)
-    layerManager.remove((Sprite)e.nextElement());
+    // Their sprites are dropped, so they stop being drawn; one that comes back gets a new sprite.
+    for (Enumeration e = gone.elements(); e.hasMoreElements();)
+    layerManager.remove((Sprite)entityToSprite.remove(e.nextElement()));
   }
 
 

@@ -161,7 +161,8 @@ public class SpaceWar
    */
   public void pauseApp()
   {
-    repaintTimer.cancel();
+    // Null when the AMS pauses or destroys the MIDlet before startApp ran.
+    if (repaintTimer != null) repaintTimer.cancel();
 
     if (synchronizer != null) {
       synchronizer.disconnect();
@@ -178,9 +179,10 @@ public class SpaceWar
    */
   public void destroyApp(boolean unconditional)
   {
-    // Destroying does the same work as pausing. The player ID was already saved when it was first
-    // generated.
+    // Destroying does the same work as pausing and also ends the canvas's input timer. The player
+    // ID was already saved when it was first generated.
     pauseApp();
+    canvas.inputTimer.cancel();
   }
 
 
@@ -264,19 +266,23 @@ public class SpaceWar
     try {
       RecordStore store = RecordStore.openRecordStore("spacewar.prefs", true);
       if (store != null) {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream output = new DataOutputStream(bytes);
-        output.writeInt(playerID);
-        output.flush();
-        byte data[] = bytes.toByteArray();
-        // A next record ID of 1 means nothing was ever added, so addRecord creates record 1.
-        // Otherwise record 1 is overwritten.
-        if (store.getNextRecordID() == 1)
-        store.addRecord(data, 0, data.length);
-        else
-        store.setRecord(1, data, 0, data.length);
-
-        store.closeRecordStore();
+        try {
+          ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+          DataOutputStream output = new DataOutputStream(bytes);
+          output.writeInt(playerID);
+          output.flush();
+          byte data[] = bytes.toByteArray();
+          // A next record ID of 1 means nothing was ever added, so addRecord creates record 1.
+          // Otherwise record 1 is overwritten.
+          if (store.getNextRecordID() == 1)
+          store.addRecord(data, 0, data.length);
+          else
+          store.setRecord(1, data, 0, data.length);
+        }
+        finally {
+          // Closed also when adding or setting the record fails, e.g. on a full storage.
+          store.closeRecordStore();
+        }
         return true;
       }
       else {

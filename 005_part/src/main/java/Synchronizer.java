@@ -57,7 +57,7 @@ public class Synchronizer
   /**
    * Used by pollThread to check when it should terminate.
    */
-  private boolean isPolling;
+  private volatile boolean isPolling;
 
 
   /**
@@ -92,7 +92,12 @@ public class Synchronizer
   public void connect()
   {
     isPolling = true;
-    pollThread.start();
+    // A thread runs only once: after a disconnect (pauseApp) a new one polls, unless the old one
+    // is still in its loop and so carries on.
+    if (!pollThread.isAlive()) {
+      pollThread = new Thread(this);
+      pollThread.start();
+    }
   }
 
 

@@ -64,6 +64,17 @@ public class SpaceRulesTest {
         assertEquals(8, p.dir);
         assertEquals(2, p.mag);
         assertEquals(0, s.getPositionForTick(20).mag);
+        // a later plot with new targets only: from its tick on the ship steers toward them
+        s = new Ship(1);
+        s.insertPlot(plot(0, 0, 0, 0, 0));
+        Plot turn = new Plot();
+        turn.tick = 5;
+        turn.tdir = 90;
+        turn.tmag = 3;
+        s.insertPlot(turn);
+        p = s.getPositionForTick(20);
+        assertEquals(30, p.dir);
+        assertEquals(3, p.mag);
         // plots kept in tick order (equal ticks in arrival order), at most 50
         Entity e = new Ship(1);
         Plot five = plot(5, 0, 0, Entity.NIL, Entity.NIL);

@@ -13,6 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
 
 import spacewar.GameServer;
 
@@ -120,6 +121,10 @@ public class SpaceWarTest {
             assertFalse(e.isAlive(launch + 150));
         }
         b.disconnect();
+        // once the shot has left the Space, the canvas lets go of its sprite
+        Entity gone = m.space.getEntityForID(id);
+        m.space.compact(((Plot) gone.plots.lastElement()).tick);
+        waitUntil(() -> !((Hashtable) get(m.canvas, "entityToSprite")).containsKey(gone));
     }
 
     @Test
@@ -131,6 +136,13 @@ public class SpaceWarTest {
         assertEquals(true, read.invoke(m));
         assertEquals(id, SpaceWar.playerID);
         assertTrue(a.isOwnedBy(id));
+    }
+
+    @Test
+    public void a5_resumeAfterPause() throws Exception {
+        MIDletBridge.getMIDletAccess(m).pauseApp(); // e.g. a call
+        MIDletBridge.getMIDletAccess(m).startApp();
+        assertTrue(((Thread) get(m.synchronizer, "pollThread")).isAlive());
     }
 
     @Test

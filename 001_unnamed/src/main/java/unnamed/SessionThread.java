@@ -3,6 +3,7 @@ package unnamed;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 
 public abstract class SessionThread extends Thread
@@ -47,6 +48,10 @@ public abstract class SessionThread extends Thread
       {
         num = in.read(b, i, len - i);
         i += num;
+      }
+      if (num == -1)
+      {
+        throw new EOFException("Expected: " + len + " actual: " + (i + 1));
       }
     }
     else

@@ -158,7 +158,7 @@ public abstract class Transport
       if (l0 != -1)
       {
         int sp = s.indexOf(" ");
-        if (sp == -1)
+        if (sp == -1 || sp > l0)
         {
           sp = l0;
         }

@@ -21,6 +21,7 @@ public class c extends SessionManager implements Runnable
 
     synchronized (lock)
     {
+      error = null;
       final Thread t = new Thread(this);
 
       t.start();
@@ -58,8 +59,6 @@ public class c extends SessionManager implements Runnable
 
   public void run()
   {
-    synchronized (lock)
-    {
       try
       {
         this.connection =
@@ -72,6 +71,9 @@ public class c extends SessionManager implements Runnable
       {
               error = e;
       }
+    // the opener waits on lock: it must be free while the open blocks, or the wait cannot time out
+    synchronized (lock)
+    {
       lock.notifyAll();
     }
   }

@@ -55,11 +55,11 @@ public class LibraryTest {
         assertEquals("b", t.nextToken());
         assertEquals("cd", t.nextToken());
         assertFalse(t.hasMoreTokens());
-        t = new StringTokenizer("x,,y", ",");
+        t = new StringTokenizer("x,,y,,", ",");
         assertEquals("x", t.nextToken());
-        assertNull(t.nextToken());
-        assertEquals("y", t.getRemainder());
+        assertEquals("y,,", t.getRemainder());
         assertEquals("y", t.nextToken());
+        assertFalse(t.hasMoreTokens());
         assertNull(t.nextToken());
     }
 

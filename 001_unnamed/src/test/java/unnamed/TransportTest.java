@@ -4,12 +4,16 @@ import static host.MidletHost.*;
 import static org.junit.Assert.*;
 
 import java.io.*;
+import java.lang.reflect.Proxy;
 import java.net.*;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
 
 import javax.microedition.midlet.MIDlet;
 
 import org.junit.*;
+import org.microemu.microedition.ImplFactory;
+import org.microemu.microedition.io.ConnectorDelegate;
 
 import com.nokia.sm.params.MIDletParameterAdapter;
 import com.nokia.sm.params.Parameters;
@@ -62,6 +66,10 @@ public class TransportTest {
         Transport t = Transport.create(ctx, "http", "" + s.getAddress().getPort());
         assertTrue(t instanceof c);
         assertEquals("localhost", t.host);
+        org.microemu.cldc.http.Connection.setAllowNetworkConnection(false);
+        t.dispatch(new Request(4, 0, null)); // no network: this one fails, the next does not
+        waitUntil(() -> failed.size() == 1);
+        org.microemu.cldc.http.Connection.setAllowNetworkConnection(true);
         Request req = new Request(5, 0, "hello".getBytes());
         t.dispatch(req);
         PendingEntry pe = t.await(req, 20000);
@@ -77,6 +85,36 @@ public class TransportTest {
         assertEquals(1, p.getInt("rtry"));
         assertEquals(5, p.getInt("count"));
         assertTrue(t.isReady());
+    }
+
+    @Test
+    public void httpOpenThatHangsIsGivenUpAfterTenSeconds() throws Exception {
+        CountDownLatch hang = new CountDownLatch(1);
+        Object net = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { ConnectorDelegate.class },
+                (p, m, a) -> {
+                    hang.await();
+                    throw new IOException("unreachable");
+                });
+        ImplFactory.registerGCF("http", net);
+        try {
+            Transport.create(ctx, "HTTP", null).dispatch(new Request(6, 0, null));
+            waitUntil(() -> failed.size() == 1);
+            assertEquals("Timeout connecting to socket", failed.get(0).getMessage());
+        } finally {
+            ImplFactory.unregistedGCF("http", net);
+            hang.countDown();
+        }
+    }
+
+    @Test
+    public void payloadNeedsNoSpaceInStatusButAllItsBytes() throws Exception {
+        byte[] b = "0\nname=a b".getBytes();
+        assertArrayEquals(b, SessionThread.readPayload(new DataInputStream(new ByteArrayInputStream(b)), b.length));
+        try {
+            SessionThread.readPayload(new DataInputStream(new ByteArrayInputStream(b)), b.length + 5);
+            fail("short payload taken");
+        } catch (EOFException e) {
+        }
     }
 
     @Test

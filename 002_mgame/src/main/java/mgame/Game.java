@@ -70,7 +70,9 @@ public abstract class Game {
     }
     
     public void startApp() {
+    	// startApp runs again on resume; the splash belongs to the first start only.
     	if(firstTime) {
+    		firstTime = false;
 	    	try {
 	    		// A failed image load is shown to the user as an alert instead of being thrown out
 	    		// of startApp.

@@ -106,7 +106,7 @@ public class ItemList
                 Enumeration e2 = ((Vector)o).elements()  ;
                 while (e2.hasMoreElements())
                 {
-                    e2.nextElement().toString();
+                    sb.append( e2.nextElement().toString() );
                 }
                 sb.append("]");
             }

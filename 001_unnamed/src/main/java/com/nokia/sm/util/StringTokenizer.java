@@ -74,6 +74,7 @@ public class StringTokenizer
         }
         end = position;
         position++;
+        eatWhiteSpace();
         if (start == end)
         {
             return null;
