@@ -21,7 +21,11 @@ public class SVGSplashDialog extends SplashDialog {
 		InputStream svgStream;
 		try {
 			svgStream = this.getClass().getResourceAsStream("/FreddyTheFishStart.SVG");
-			image = (SVGImage) SVGImage.createImage(svgStream, null );
+			try {
+				image = (SVGImage) SVGImage.createImage(svgStream, null );
+			} finally {
+				svgStream.close();
+			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}

@@ -81,6 +81,11 @@ public class FreddyMenuTest {
             choose(m, "Zurück");
             waitForScreen(m, HelpMenuDialog.class);
         }
+        chapters.setSelectedIndex(1, true); // the select key on the list opens the chapter too
+        display(m).keyPressed(menu.getKeyCode(Canvas.FIRE));
+        assertEquals(texts[1], waitForScreen(m, HelpTextDialog.class).getString());
+        choose(m, "Zurück");
+        waitForScreen(m, HelpMenuDialog.class);
         back();
     }
 

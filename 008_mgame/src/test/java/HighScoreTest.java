@@ -19,12 +19,17 @@ public class HighScoreTest {
         assertNull(h.getHightScores());
         assertEquals(true, q.invoke(h, 0L)); // empty store: any score
         h.addScore(300, "A");
-        assertEquals(false, q.invoke(h, 300L)); // a tie does not
-        assertEquals(true, q.invoke(h, 301L));
+        assertEquals(true, q.invoke(h, 100L)); // places free: a lower score too
         h.addScore(100, "B");
         h.addScore(500, "C");
-        assertEquals(true, q.invoke(h, 101L)); // beats the lowest
         assertArrayEquals(new String[] { "C(500)", "A(300)", "B(100)" }, h.getHightScores());
+        for (int i = 0; i < 6; i++)
+            h.addScore(200, "D"); // the ninth score: the lowest, B(100), goes
+        String[] s = h.getHightScores();
+        assertEquals(8, s.length);
+        assertEquals("D(200)", s[7]);
+        assertEquals(false, q.invoke(h, 200L)); // full: a tie does not
+        assertEquals(true, q.invoke(h, 201L)); // beats the lowest
     }
 
     @Test

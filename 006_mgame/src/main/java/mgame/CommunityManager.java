@@ -66,10 +66,12 @@ public class CommunityManager implements SnapEventListener, Runnable,CommunityCo
 
 	void startNewGame(GameDialog g){
 		this.gameDialog = g;
-		// A new loop thread is started on every call. A previous loop exits once it finishes its
-		// next command and sees that cmdLoop has changed.
-		cmdLoop = new Thread(this);
-		cmdLoop.start();
+		// One loop serves all games: a new one is started only when none runs (a second loop would
+		// take commands alongside the first).
+		if (cmdLoop == null || !cmdLoop.isAlive()) {
+			cmdLoop = new Thread(this);
+			cmdLoop.start();
+		}
 
 		if(!isLoggedIn()){
 			//show login
@@ -128,6 +130,8 @@ public class CommunityManager implements SnapEventListener, Runnable,CommunityCo
 						+ "Bitte pr\u00fc"+ "fne Sie, ob die UserID bereits erzeugt wurde!");
 				return;
 			}
+			// any other code: its text, as the command loop shows an error no listener handles
+			showError(errorMessage);
 
 		}else{
 			//login successfully, let's do something useful
@@ -268,14 +272,17 @@ public class CommunityManager implements SnapEventListener, Runnable,CommunityCo
 						} 
 					}catch(RuntimeException r){
 						// A RuntimeException whose text mentions "security" is treated as refused
-						// network permission, and continue skips the listener. Other
-						// RuntimeExceptions fall through to the listener with returnValues null.
+						// network permission; any other is a connection problem as below. Either way
+						// continue skips the listener, which has no result to work with.
 						if(r.toString().toLowerCase().indexOf("security")!=-1){
 							showError("Verbingung zum Netzwerk kann nicht hergestellt"+
 									"werden. Sie m"+"\u00fc"+"ssen 'JA' dr"+"\u00fc"+"cken, um die Verbinung zu GPRS zu erlauben." +
 											" Bitte starten Sie die Applikation erneut!");
 							continue;
 						}
+						showError("Bei der Verbindung zu SNAP gab es Probleme." +
+								"Bitte pr"+"ü"+"fen Sie device network profile oder permission settings.");
+						continue;
 					}catch(Exception e){
 						showError("Bei der Verbindung zu SNAP gab es Probleme." +
 								"Bitte pr"+"ü"+"fen Sie device network profile oder permission settings.");
@@ -416,6 +423,7 @@ public class CommunityManager implements SnapEventListener, Runnable,CommunityCo
 			if (errorCode == 901 && errorText==null) {
 				errorText = "Sie k"+"ö"+"nnten zweimal eingeloggt sein! (901)";
 			}
+			showError(errorText);
 
 		} else if (severity == 3) {
 			//network error

@@ -73,6 +73,7 @@ public abstract class Game {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            uiManager.showLastErrorDialog(ex.toString());
         }
     }
 
@@ -81,8 +82,9 @@ public abstract class Game {
     }
 
     public void startApp() {
-        // The splash and title music are played only while firstTime is set.
+        // startApp runs again on resume: the splash and title music belong to the first start only.
         if (firstTime) {
+            firstTime = false;
             try {
                 audioManager.playTitleMusic();
                 uiManager.showSplashDialog(Image.createImage(Image.createImage(getSplashImage())));

@@ -125,6 +125,11 @@ public class NetSynchronizer {
 		// LEVEL_START and starts, and the follower starts when LEVEL_START arrives.
 		if (state == STATE_START_WAITING_FOR_NUMBER && id == NET_NUMBER) {
 			System.out.println("NSynch: rcs NET_NUMER my:"+startNumber+" re:"+data[1]);
+			// The same number on both sides would make both follow: both draw again.
+			if (startNumber == data[1]) {
+				starting();
+				return;
+			}
 			
 			isLeader = startNumber > data[1];
 			if(!isLeader){
@@ -183,10 +188,10 @@ public class NetSynchronizer {
 			return;
 		}
 
-		// EXIT_GAME is honoured in any state.
+		// EXIT_GAME is honoured in any state. The other player has left: it is told nothing back.
 		if (id == NET_EXIT_GAME) {
 			gameDialog.setState(5);
-			gameOver();
+			gameOver(false);
 			return;
 		}
 		
@@ -249,7 +254,7 @@ public class NetSynchronizer {
 		// check for total contact hang-up-failure
 		if(lastContact > 0 && System.currentTimeMillis() - lastContact >= CONTACT_TIMEOUT){
 				gameDialog.setState(5);
-				gameOver();
+				gameOver(true);
 		}
 		
 		// HEARTBEAT-Protocol
@@ -263,6 +268,8 @@ public class NetSynchronizer {
 		if (Math.abs(xPos - oldX) >= MINIMAL_CHANGE_POSITION
 				|| Math.abs(yPos - oldY) >= MINIMAL_CHANGE_POSITION) {
 
+			// a fresh buffer each time: the queue sends later, a shared one would be overwritten
+			updateBuffer = new byte[9];
 			updateBuffer[0] = NET_PLAYER_UPDATE;
 			packInteger(updateBuffer, 1, xPos);
 			packInteger(updateBuffer, 5, yPos);
@@ -308,13 +315,13 @@ public class NetSynchronizer {
 		return ret;
 	}
 	
-	private void gameOver(){
+	private void gameOver(boolean tellOther){
 
 		//tell the second player
 		byte[] data = new byte [1];
 		data[0] = NET_EXIT_GAME;
 
-		sendGamePacket(data);
+		if (tellOther) sendGamePacket(data);
 
 		//tell the synchronizer
 		ItemList il = new ItemList();

@@ -10,10 +10,12 @@ import com.nokia.sm.net.SnapEventListener;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
 
 import mgame.NetSynchronizer;
 import mgame.ui.AboutDialog;
@@ -22,10 +24,12 @@ import mgame.ui.HelpMenuDialog;
 import mgame.ui.HighScoreDialog;
 import mgame.ui.NewGameDialog;
 import mgame.ui.OptionDialog;
+import mgame.ui.SplashDialog;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
 
 /** The MIDlet is test1; the other player (test2) is a second client driven here through ServerComm. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -59,6 +63,10 @@ public class NelsonFlowTest extends NelsonFlowBase {
 
     @Test
     public void a_menus() {
+        // two quick key presses on the splash: the second one still reaches it
+        int k = ((Canvas) waitForScreen(m, SplashDialog.class)).getKeyCode(Canvas.FIRE);
+        display(m).keyPressed(k);
+        display(m).keyPressed(k);
         Object[][] menu = { { "Einstellungen", OptionDialog.class }, { "Highscores", HighScoreDialog.class },
                 { "Anleitung", HelpMenuDialog.class }, { "Info", AboutDialog.class } };
         for (Object[] e : menu) {
@@ -74,7 +82,7 @@ public class NelsonFlowTest extends NelsonFlowBase {
     }
 
     @Test
-    public void b_onePlayerPlays() {
+    public void b_onePlayerPlays() throws Exception {
         pick("Neues Spiel");
         pick("1 Spieler");
         NelsonFlowCanvas c = waitForScreen(m, NelsonFlowCanvas.class);
@@ -88,6 +96,13 @@ public class NelsonFlowTest extends NelsonFlowBase {
         choose(m, "Zurück");
         pick("Fortfahren");
         waitForScreen(m, NelsonFlowCanvas.class);
+        // a pause and a resume (startApp again) leave the game on the screen
+        MIDletBridge.getMIDletAccess(m).pauseApp();
+        MIDletBridge.getMIDletAccess(m).startApp();
+        CountDownLatch shown = new CountDownLatch(1);
+        Display.getDisplay(m).callSerially(shown::countDown);
+        shown.await();
+        assertTrue(current(m) instanceof NelsonFlowCanvas);
         choose(m, "Zurück");
     }
 
@@ -108,8 +123,11 @@ public class NelsonFlowTest extends NelsonFlowBase {
         assertNotNull(other.randomStart("Random", 0, 2));
         canvas = waitForScreen(m, NelsonFlowCanvas.class);
 
-        // the start handshake: the larger number leads
-        int mine = next(0)[1], n = (mine + 50) % 100;
+        // the start handshake: the same number makes both draw again, then the larger number leads
+        int mine = next(0)[1];
+        send(0, mine);
+        mine = next(0)[1];
+        int n = (mine + 50) % 100;
         send(0, n);
         boolean lead = n > mine;
         if (lead) {
@@ -154,11 +172,21 @@ public class NelsonFlowTest extends NelsonFlowBase {
         choose(m, "Zurück");
         pick("Neues Spiel");
         pick("Mitspieler");
-        ServerComm again = new ServerComm();
-        assertNotNull(again.extendedLogin("test2", "test", 49152, "", false));
-        assertNotNull(again.randomStart("Random", 0, 2));
+        assertNotNull(other.extendedLogin("test2", "test", 49152, "", false));
+        assertNotNull(other.randomStart("Random", 0, 2));
         waitUntil(() -> current(m) instanceof NelsonFlowCanvas && current(m) != canvas);
-        again.unifiedLogout();
+        // the other player leaves: the game ends and sends no exit back
+        server.records.clear();
+        received.clear();
+        send(10);
+        waitUntil(() -> recorded("gameStop test1 {gcid=49152}"));
+        assertEquals(GameDialog.STATE_INTERRUPTED, ((GameDialog) current(m)).getState());
+        // its answer comes after whatever the game sent before its own gameStop
+        other.gameStop(49152, null, null, null, null, null, null, null, null, null);
+        for (byte[] b : received) {
+            assertNotEquals(10, b[0]);
+        }
+        other.unifiedLogout();
     }
 
     @Test

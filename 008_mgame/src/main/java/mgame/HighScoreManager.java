@@ -37,16 +37,14 @@ public class HighScoreManager implements RecordComparator {
 
 		RecordStore store = RecordStore.openRecordStore(RECORDSTORE_NAME, true);
 
-		// Ohne vorhandene Einträge zählt jeder Punktestand als Highscore
-		boolean result = true;
+		// Solange die Tabelle nicht voll ist, zählt jeder Punktestand als Highscore
+		boolean result = store.getNumRecords() < MAX_ELEMENTS;
 		// The enumeration is sorted by compare, highest score first.
 		RecordEnumeration en = store.enumerateRecords(null, this, true);
 		HighScoreRecord record = new HighScoreRecord();
 		while (en.hasNextElement()) {
-			// Any stored record clears the empty-store default. After that, the new score only
-			// qualifies if it beats a stored score; a tie does not.
-			result = false;
-
+			// In a full table, the new score only qualifies if it beats a stored score; a tie does
+			// not.
 			try {
 				// If reading fails, record keeps the values of the previous entry, or score 0 on
 				// the first one, and the comparison below uses those.
@@ -104,12 +102,21 @@ public class HighScoreManager implements RecordComparator {
 			hsr.name = name;
 			try {
 				byte[] record = hsr.getBytes();
-				// Every call appends a new record. Nothing here removes older or lower entries.
+				// Every call appends a new record. Beyond MAX_ELEMENTS the lowest, last in score
+				// order, is removed.
 				store.addRecord(record, 0, record.length);
-				store.closeRecordStore();
+				while (store.getNumRecords() > MAX_ELEMENTS) {
+					RecordEnumeration en = store.enumerateRecords(null, this, false);
+					int lowest = 0;
+					while (en.hasNextElement())
+						lowest = en.nextRecordId();
+					store.deleteRecord(lowest);
+				}
 
 			} catch (IOException ex) {
 				ex.printStackTrace();
+			} finally {
+				store.closeRecordStore();
 			}
 
 		} catch (RecordStoreException ex) {
@@ -125,16 +132,20 @@ public class HighScoreManager implements RecordComparator {
 		String[] ergebnis = null;
 		try {
 			RecordStore store = RecordStore.openRecordStore(RECORDSTORE_NAME, true);
-			if (store.getNumRecords() == 0)
-				return ergebnis;
-			ergebnis = new String[store.getNumRecords()];
-			RecordEnumeration en = store.enumerateRecords(null, this, true);
-			HighScoreRecord record = new HighScoreRecord();
-			int i = 0;
-			while (en.hasNextElement()) {
-				record.setBytes(en.nextRecord());
-				ergebnis[i] = record.toString();
-				i++;
+			try {
+				if (store.getNumRecords() == 0)
+					return ergebnis;
+				ergebnis = new String[store.getNumRecords()];
+				RecordEnumeration en = store.enumerateRecords(null, this, true);
+				HighScoreRecord record = new HighScoreRecord();
+				int i = 0;
+				while (en.hasNextElement()) {
+					record.setBytes(en.nextRecord());
+					ergebnis[i] = record.toString();
+					i++;
+				}
+			} finally {
+				store.closeRecordStore();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

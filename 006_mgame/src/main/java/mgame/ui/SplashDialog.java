@@ -33,11 +33,12 @@ public class SplashDialog extends Canvas {
 	protected void pointerPressed(int x, int y)    { exit(); }
 	/**
 	 * Key, pointer and timer all end here. The timer is cancelled so it doesn't switch screens
-	 * again after a key or tap.
+	 * again after a key or tap; a later call (a second key, or the timer racing a key) finds it gone.
 	 */
 	final void exit() { 
-		timer.cancel();
+		Timer t = timer;
 		timer = null;
+		if (t != null) t.cancel();
 		uiManager.showMainDialog(); 
 	}
 	private void startTimer() {

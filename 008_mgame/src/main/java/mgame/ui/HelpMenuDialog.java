@@ -20,6 +20,8 @@ public class HelpMenuDialog extends List implements CommandListener {
 
 		selectCommand = new Command(SELECT, Command.ITEM, 1);
 		addCommand(selectCommand);
+		// The list's own select action (the select key) then delivers selectCommand too.
+		setSelectCommand(selectCommand);
 
 		backCommand = new Command(BACK, Command.BACK, 2);
 		addCommand(backCommand);

@@ -40,7 +40,11 @@ public class SVGMainMenuDialog extends Canvas implements CommandListener, IMainM
         scalableGraphics = ScalableGraphics.createInstance();
         try {
             InputStream svgStream = this.getClass().getResourceAsStream("/HauptMenu.SVG");
-            image = (SVGImage) SVGImage.createImage(svgStream, null);
+            try {
+                image = (SVGImage) SVGImage.createImage(svgStream, null);
+            } finally {
+                svgStream.close();
+            }
             final Document document = image.getDocument();
             root = (SVGSVGElement) document.getDocumentElement();
             currentColor = root.createSVGRGBColor(100, 0, 0);

@@ -42,11 +42,14 @@ public class SplashDialog extends Canvas {
     }
 
     /**
-     * Reached either from the Timer thread or from a key or pointer event.
+     * Reached either from the Timer thread or from a key or pointer event, possibly more than once;
+     * the first call cancels the timer.
      */
     final void exit() {
-        timer.cancel();
+        Timer t = timer;
         timer = null;
+        if (t != null)
+            t.cancel();
         uiManager.showMainDialog();
     }
 
