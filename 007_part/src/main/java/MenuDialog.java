@@ -116,6 +116,8 @@ public class MenuDialog
         // This blocks the command callback for one second while the note sounds.
         Thread.sleep(1000);
         mc.shortMidiEvent(0x90, 60, 0);
+        // The note has ended, so the MIDI device is released.
+        p.close();
     }
     
     private void playWav()

@@ -141,8 +141,8 @@ public class ThreeDDialog
 	}
 	
     /**
-     * Back stops the timer so no more updates run, and stops the looping engine sound before
-     * returning to the menu.
+     * Back stops the timer so no more updates run, and stops and closes the looping engine sound
+     * before returning to the menu.
      */
     public void commandAction(Command c, Displayable d) {
         if (d != this) {
@@ -159,6 +159,8 @@ public class ThreeDDialog
     		} catch (MediaException ex) {
     			ex.printStackTrace();
     		}
+    		// Each visit makes a new dialog and player, so this one is released for good.
+    		carPlayer.close();
         }
         
         Display.getDisplay(dialog.midlet).setCurrent(dialog);

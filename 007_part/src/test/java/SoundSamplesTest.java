@@ -102,8 +102,12 @@ public class SoundSamplesTest {
 
     @Test
     public void f_midiEvent() {
-        Player p = pick("MIDI_EVENT");
-        assertEquals(Player.PREFETCHED, p.getState());
+        ArrayList<?> open = get(MIDletBridge.class, "players");
+        int n = open.size();
+        new Thread(() -> pick("MIDI_EVENT")).start(); // the note holds the menu for a second
+        waitUntil(() -> open.size() > n);
+        Player p = (Player) open.get(n);
+        waitUntil(() -> p.getState() == Player.CLOSED); // the device is released after the note
         assertEquals(0, ((int[]) get(p, "programs"))[0]);
         Vector<?> events = (Vector<?>) get(p, "events");
         assertEquals(2, events.size());
@@ -119,7 +123,7 @@ public class SoundSamplesTest {
         waitUntil(() -> i(commit, "commits") >= 3 && p.getState() == Player.STARTED);
         choose(m, "Zurück");
         waitUntil(() -> current(m) == menu);
-        assertEquals(Player.PREFETCHED, p.getState());
+        assertEquals(Player.CLOSED, p.getState());
         try {
             ((Timer) get(d, "timer")).schedule(new TimerTask() {
                 public void run() {

@@ -277,8 +277,8 @@ public class MurmelCanvas extends GameDialog implements Runnable
         short[] positionArray =
         {
             4, 1, 4,  -4, 1, 4,  4,-1, 4,   -4,-1, 4, // front
-            -4, 1,-4,   4, 1,-4,  -4,-1,-4,  -4,-1,-4, // back
-            -4, 1, 4,  -4, 1,-4,  -4,-1,-4,  -4,-1,-4, // left
+            -4, 1,-4,   4, 1,-4,  -4,-1,-4,   4,-1,-4, // back
+            -4, 1, 4,  -4, 1,-4,  -4,-1, 4,  -4,-1,-4, // left
              4, 1,-4,   4, 1, 4,   4,-1,-4,   4,-1, 4, // right
              4, 1,-4,  -4, 1,-4,   4, 1, 4,  -4, 1, 4, // top
              4,-1, 4,  -4,-1, 4,   4,-1,-4,  -4,-1,-4  // bottom
@@ -365,8 +365,8 @@ public class MurmelCanvas extends GameDialog implements Runnable
         short[] positionArray =
         {
             4, 1, 4,  -4, 1, 4,  4,-1, 4,   -4,-1, 4, // front
-            -4, 1,-4,   4, 1,-4,  -4,-1,-4,  -4,-1,-4, // back
-            -4, 1, 4,  -4, 1,-4,  -4,-1,-4,  -4,-1,-4, // left
+            -4, 1,-4,   4, 1,-4,  -4,-1,-4,   4,-1,-4, // back
+            -4, 1, 4,  -4, 1,-4,  -4,-1, 4,  -4,-1,-4, // left
              4, 1,-4,   4, 1, 4,   4,-1,-4,   4,-1, 4, // right
              4, 1,-4,  -4, 1,-4,   4, 1, 4,  -4, 1, 4, // top
              4,-1, 4,  -4,-1, 4,   4,-1,-4,  -4,-1,-4  // bottom
@@ -513,8 +513,8 @@ public class MurmelCanvas extends GameDialog implements Runnable
         short[] positionArray =
         {
             4, 1, 4,  -4, 1, 4,  4,-1, 4,   -4,-1, 4, // front
-            -4, 1,-4,   4, 1,-4,  -4,-1,-4,  -4,-1,-4, // back
-            -4, 1, 4,  -4, 1,-4,  -4,-1,-4,  -4,-1,-4, // left
+            -4, 1,-4,   4, 1,-4,  -4,-1,-4,   4,-1,-4, // back
+            -4, 1, 4,  -4, 1,-4,  -4,-1, 4,  -4,-1,-4, // left
              4, 1,-4,   4, 1, 4,   4,-1,-4,   4,-1, 4, // right
              4, 1,-4,  -4, 1,-4,   4, 1, 4,  -4, 1, 4, // top
              4,-1, 4,  -4,-1, 4,   4,-1,-4,  -4,-1,-4  // bottom
@@ -529,12 +529,12 @@ public class MurmelCanvas extends GameDialog implements Runnable
         final byte o = 0;
         byte[] normalArray =
         {
-            o, o, n, o, o, n, o, o, n, o, o, n, // front
-            o, o, p, o, o, p, o, o, p, o, o, p, // back
-            p, o, o,  p, o, o,  p, o, o,  p, o, o, // left
-            o, n, o,  o, n, o,  o, n, o,  o, n, o, // right
-            n, o, o,  n, o, o,  n, o, o,  n, o, o, // top
-            o, p, o,  o, p, o,  o, p, o,  o, p, o  // bottom
+            o, o, p, o, o, p, o, o, p, o, o, p, // front
+            o, o, n, o, o, n, o, o, n, o, o, n, // back
+            n, o, o,  n, o, o,  n, o, o,  n, o, o, // left
+            p, o, o,  p, o, o,  p, o, o,  p, o, o, // right
+            o, p, o,  o, p, o,  o, p, o,  o, p, o, // top
+            o, n, o,  o, n, o,  o, n, o,  o, n, o  // bottom
         };
         
         // 72 bytes / 3 = 24 normals, matching the 24 positions.

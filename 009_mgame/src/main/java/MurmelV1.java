@@ -26,6 +26,8 @@ public class MurmelV1 extends MIDlet
 
     protected void destroyApp(boolean unconditional) throws MIDletStateChangeException
     {
-        game.destroyApp();
+        // The game is null when the MIDlet is destroyed before its first startApp.
+        if (game != null)
+            game.destroyApp();
     }
 }

@@ -57,7 +57,9 @@ public class MurmelRulesTest {
     public void b_audioPlaysOnlyWhenOnOneBackgroundAtATime() {
         AudioManager a = g.audioManager;
         Player[] p = get(a, "players");
-        a.setPlayList(new String[] { "/MurmelTheme.mid", "/MurmelTheme.mid" });
+        a.setPlayList(new String[] { "/MurmelTheme.mid", "/MurmelTheme.mid", "/Jingle.amr" });
+        g.setMusicOn(true);
+        a.playTitleMusic(); // music off must release this player, and on again make a new one
         g.setMusicOn(false);
         a.playTitleMusic();
         a.playBackground(0);
@@ -77,5 +79,7 @@ public class MurmelRulesTest {
         a.play(0); // a plain sound leaves the background playing
         assertEquals(Player.STARTED, p[1].getState());
         assertEquals(Player.STARTED, p[2].getState());
+        a.play(2); // a type the device does not play: no player, no sound
+        assertNull(p[3]);
     }
 }

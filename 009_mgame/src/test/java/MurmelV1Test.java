@@ -1,7 +1,9 @@
 import static host.MidletHost.*;
 import static org.junit.Assert.*;
 
+import java.util.ArrayList;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
 
 import javax.microedition.lcdui.*;
 import javax.microedition.m3g.*;
@@ -18,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
 
 /** MurmelV1 driven as a user would, one run, steps in name order. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -43,9 +46,43 @@ public class MurmelV1Test {
     }
 
     @Test
-    public void t1_splashThenMainMenu() {
+    public void t1_splashThenMainMenu() throws Exception {
         waitForScreen(m, SplashDialog.class);
-        assertEquals("Neues Spiel", waitForScreen(m, MainMenuDialog.class).getString(0));
+        MainMenuDialog menu = waitForScreen(m, MainMenuDialog.class);
+        assertEquals("Neues Spiel", menu.getString(0));
+        // a resume calls startApp again; the menu stays
+        MIDletBridge.getMIDletAccess(m).pauseApp();
+        MIDletBridge.getMIDletAccess(m).startApp();
+        CountDownLatch shown = new CountDownLatch(1);
+        Display.getDisplay(m).callSerially(shown::countDown); // after any screen change startApp made
+        shown.await();
+        assertSame(menu, current(m));
+    }
+
+    /** Each face's two strip triangles span it, wound outward; where lit, its normals point outward. */
+    static void assertFacesOutward(Mesh mesh) {
+        short[] pos = get(mesh.getVertexBuffer().getPositions(null), "shorts");
+        VertexArray normals = get(mesh.getVertexBuffer(), "normals");
+        int[] ix = get(get(mesh, "submesh"), "indices");
+        for (int s = 0; s < ix.length; s += 4) {
+            for (int t = 0; t < 2; t++) {
+                int[] v = { ix[s + t + t], ix[s + 1], ix[s + 2 + t] }; // the second is wound the other way
+                int[] a = new int[3], b = new int[3];
+                for (int k = 0; k < 3; k++) {
+                    a[k] = pos[3 * v[1] + k] - pos[3 * v[0] + k];
+                    b[k] = pos[3 * v[2] + k] - pos[3 * v[0] + k];
+                }
+                int[] n = { a[1] * b[2] - a[2] * b[1], a[2] * b[0] - a[0] * b[2], a[0] * b[1] - a[1] * b[0] };
+                int out = 0;
+                for (int k = 0; k < 3; k++) {
+                    out += n[k] * (pos[3 * v[0] + k] + pos[3 * v[1] + k] + pos[3 * v[2] + k]);
+                    for (int i = 0; normals != null && i < 3; i++) {
+                        assertEquals(Integer.signum(n[k]) * 127, ((byte[]) get(normals, "bytes"))[3 * v[i] + k]);
+                    }
+                }
+                assertTrue("face " + s / 4 + " triangle " + t, out > 0); // the box is centred on 0
+            }
+        }
     }
 
     @Test
@@ -62,6 +99,7 @@ public class MurmelV1Test {
             assertEquals(lv == 1, get(mesh.getVertexBuffer(), "colors") != null);
             assertEquals(lv == 2, ((Object[]) get(a, "textures"))[0] != null);
             assertEquals(lv == 3, get(a, "material") != null);
+            assertFacesOutward(mesh);
             // render fills the screen with the world's blue background
             Image img = get(c, "offscreenBuffer");
             int[] px = new int[1];
@@ -148,8 +186,11 @@ public class MurmelV1Test {
         back(MainMenuDialog.class);
         pick("Info");
         waitForScreen(m, MurmelAbout.class);
+        ArrayList<?> open = get(MIDletBridge.class, "players");
+        int players = open.size();
         choose(m, UiManager.SYSINFO);
         Form s = waitForScreen(m, SystemInfoDialog.class);
+        assertEquals(players, open.size()); // the MIDI device it asked is released
         String text = "";
         for (int i = 0; i < s.size(); i++) {
             text += ((StringItem) s.get(i)).getText();

@@ -183,7 +183,9 @@ public class PingCanvas extends GameCanvas implements Runnable {
             		(this.ballX >= this.paddleX-PADDLEHALFLENGTH) && 
             		(this.ballX <= this.paddleX+PADDLEHALFLENGTH)) 
             {                       
-                this.ballSpeedY = this.ballSpeedY *-1;
+                // Always upward: a slow ball caught low is still in this band next frame and
+                // must not turn back down.
+                this.ballSpeedY = -Math.abs(this.ballSpeedY);
                 
             }
     }

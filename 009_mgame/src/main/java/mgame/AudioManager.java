@@ -94,7 +94,8 @@ public class AudioManager {
             }
 
             // A player that is already running is left alone, so repeated calls do not restart it.
-            if (players[sound].getState() != Player.STARTED) {
+            // A slot whose player could not be created stays empty and plays nothing.
+            if (players[sound] != null && players[sound].getState() != Player.STARTED) {
 
                 if (background) {
                     // Only one background loop plays at a time. The previous one is stopped before

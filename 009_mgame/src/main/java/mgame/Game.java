@@ -64,6 +64,8 @@ public abstract class Game {
     public void startApp() {
         // show the splash screen
         if (firstTime) {
+            // startApp runs again on resume, so the splash shows only on the first start.
+            firstTime = false;
             try {
                 // The inner call loads the image resource by name, and the outer call makes an
                 // immutable copy.

@@ -65,14 +65,16 @@ public class SystemInfoDialog extends Form implements CommandListener {
             }
 
             if (isMIDIAvailable) {
+                Player p = null;
                 try {
                     // Opens a MIDI device player and prefetches it before the MIDI control is
                     // queried.
-                    Player p = Manager.createPlayer("device://midi");
+                    p = Manager.createPlayer("device://midi");
                     p.prefetch();
                     MIDIControl m = (MIDIControl) p.getControl("MIDIControl");
 
-                    if (m.isBankQuerySupported()) {
+                    // MIDIControl is optional, so a MIDI player without it lists no banks.
+                    if (m != null && m.isBankQuerySupported()) {
 
                         // false lists all banks, not only custom ones.
                         int[] bankList = m.getBankList(false);
@@ -96,6 +98,11 @@ public class SystemInfoDialog extends Form implements CommandListener {
                     ex.printStackTrace();
                 } catch (MediaException ex) {
                     ex.printStackTrace();
+                } finally {
+                    // The MIDI device is held while its player is open, so it is released here.
+                    if (p != null) {
+                        p.close();
+                    }
                 }
             }
         }
