@@ -20,7 +20,6 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
-import org.microemu.MIDletBridge;
 
 /** MurmelV2 driven as a user would, one run, steps in name order. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -79,12 +78,7 @@ public class MurmelV2Test {
         waitForScreen(m, SplashDialog.class);
         MainMenuDialog menu = waitForScreen(m, MainMenuDialog.class);
         assertEquals("Neues Spiel", menu.getString(0));
-        // paused and resumed (startApp again): the splash belongs to the first start only
-        MIDletBridge.getMIDletAccess(m).pauseApp();
-        MIDletBridge.getMIDletAccess(m).startApp();
-        boolean[] shown = { false }; // runs after any screen change that startApp queued
-        Display.getDisplay(m).callSerially(() -> shown[0] = true);
-        waitUntil(() -> shown[0]);
+        pauseAndResume(m); // the splash belongs to the first start only
         assertSame(menu, current(m));
     }
 

@@ -13,7 +13,6 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
-import org.microemu.MIDletBridge;
 
 import spacewar.GameServer;
 
@@ -140,8 +139,7 @@ public class SpaceWarTest {
 
     @Test
     public void a5_resumeAfterPause() throws Exception {
-        MIDletBridge.getMIDletAccess(m).pauseApp(); // e.g. a call
-        MIDletBridge.getMIDletAccess(m).startApp();
+        pauseAndResume(m); // e.g. a call
         assertTrue(((Thread) get(m.synchronizer, "pollThread")).isAlive());
     }
 

@@ -3,7 +3,6 @@ import static org.junit.Assert.*;
 
 import java.util.ArrayList;
 import java.util.Vector;
-import java.util.concurrent.CountDownLatch;
 
 import javax.microedition.lcdui.*;
 import javax.microedition.m3g.*;
@@ -50,12 +49,7 @@ public class MurmelV1Test {
         waitForScreen(m, SplashDialog.class);
         MainMenuDialog menu = waitForScreen(m, MainMenuDialog.class);
         assertEquals("Neues Spiel", menu.getString(0));
-        // a resume calls startApp again; the menu stays
-        MIDletBridge.getMIDletAccess(m).pauseApp();
-        MIDletBridge.getMIDletAccess(m).startApp();
-        CountDownLatch shown = new CountDownLatch(1);
-        Display.getDisplay(m).callSerially(shown::countDown); // after any screen change startApp made
-        shown.await();
+        pauseAndResume(m); // the menu stays
         assertSame(menu, current(m));
     }
 

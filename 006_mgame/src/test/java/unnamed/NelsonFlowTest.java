@@ -10,12 +10,10 @@ import com.nokia.sm.net.SnapEventListener;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.util.Vector;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Display;
 
 import mgame.NetSynchronizer;
 import mgame.ui.AboutDialog;
@@ -29,7 +27,6 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
-import org.microemu.MIDletBridge;
 
 /** The MIDlet is test1; the other player (test2) is a second client driven here through ServerComm. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -96,12 +93,7 @@ public class NelsonFlowTest extends NelsonFlowBase {
         choose(m, "Zurück");
         pick("Fortfahren");
         waitForScreen(m, NelsonFlowCanvas.class);
-        // a pause and a resume (startApp again) leave the game on the screen
-        MIDletBridge.getMIDletAccess(m).pauseApp();
-        MIDletBridge.getMIDletAccess(m).startApp();
-        CountDownLatch shown = new CountDownLatch(1);
-        Display.getDisplay(m).callSerially(shown::countDown);
-        shown.await();
+        pauseAndResume(m); // the game stays on the screen
         assertTrue(current(m) instanceof NelsonFlowCanvas);
         choose(m, "Zurück");
     }

@@ -148,6 +148,18 @@ public final class MidletHost {
         throw new AssertionError("no field " + name + " in " + o.getClass());
     }
 
+    /**
+     * Pauses and resumes the MIDlet as the host does (e.g. around a call): startApp runs again. Returns
+     * once the screen changes that startApp queued are done.
+     */
+    public static void pauseAndResume(MIDlet midlet) throws Exception {
+        MIDletBridge.getMIDletAccess(midlet).pauseApp();
+        MIDletBridge.getMIDletAccess(midlet).startApp();
+        java.util.concurrent.CountDownLatch shown = new java.util.concurrent.CountDownLatch(1);
+        Display.getDisplay(midlet).callSerially(shown::countDown);
+        shown.await();
+    }
+
     public static DisplayAccess display(MIDlet midlet) {
         return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
     }
