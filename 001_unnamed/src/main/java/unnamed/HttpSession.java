@@ -43,7 +43,7 @@ final class HttpSession extends SessionThread
   }
 
   /** What is left when the session closes: its connection. */
-  protected void process()
+  protected void onClose()
   {
     final HttpConnection hc = connection;
     connection = null;

@@ -10,9 +10,6 @@ public final class PendingEntry
 
   PendingEntry(Integer num, Vector generation)
   {
-    num.intValue();
-    Thread.currentThread();
-
     ready              = false;
     this.responses     = generation;
   }

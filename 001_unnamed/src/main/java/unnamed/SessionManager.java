@@ -17,7 +17,7 @@ public abstract class SessionManager extends Transport
     return true;
   }
 
-  public final void start2()
+  public final void close()
   {
     final SessionCloser sc = new SessionCloser(this);
 
@@ -31,11 +31,9 @@ public abstract class SessionManager extends Transport
     synchronized (sessions)
     {
             final SessionThread sess = createSession();
-      final SessionThread s = sess;
-      final Request r = req;
 
-      sessions.addElement(s);
-      sess.init(r, false );
+      sessions.addElement(sess);
+      sess.init(req, false );
       sess.start();
     }
   }

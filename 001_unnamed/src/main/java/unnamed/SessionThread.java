@@ -67,12 +67,12 @@ public abstract class SessionThread extends Thread
     return Transport.parseResponse(b);
   }
 
-  protected abstract void process();
+  protected abstract void onClose();
 
   final void close()
   {
     running = false;
-    ((SessionManager)owner).sessions.removeElement(this);
+    owner.sessions.removeElement(this);
     if (in != null)
     {
       try
@@ -103,6 +103,6 @@ public abstract class SessionThread extends Thread
         out = null;
       }
     }
-    process();
+    onClose();
   }
 }

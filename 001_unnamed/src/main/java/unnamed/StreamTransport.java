@@ -59,14 +59,14 @@ public abstract class StreamTransport extends Transport implements Runnable
     {
       if (state == 3)
       {
-        start2();
+        close();
         context.failed(null, ex);
       }
     }
   }
 
   /** Closes the connection. */
-  public synchronized void start2()
+  public synchronized void close()
   {
     state = 0;
     closeSocket();

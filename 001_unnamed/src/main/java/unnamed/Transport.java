@@ -16,7 +16,7 @@ public abstract class Transport
   {
   }
 
-  public abstract void start2();
+  public abstract void close();
   public abstract void dispatch(Request v);
   public abstract boolean accepts(Request req);
   public final boolean isReady()

@@ -20,12 +20,12 @@ public abstract class RequestHandler extends Thread
     this.closeReq = closeReq;
   }
 
-  protected abstract void process();
+  protected abstract void onClose();
 
   final void close()
   {
     running = false;
     owner.workers.removeElement(this);
-    process();
+    onClose();
   }
 }

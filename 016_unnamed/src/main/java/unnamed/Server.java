@@ -24,7 +24,7 @@ public abstract class Server extends Transport {
 
     }
 
-    public final void start2() {
+    public final void close() {
 
         Notifier notifier = new Notifier(this);
         notifier.start();
@@ -37,13 +37,11 @@ public abstract class Server extends Transport {
         // and concurrent dispatches run one at a time.
         synchronized (workers) {
             
-            Request r = req;
-            
             // Every dispatch gets a fresh handler; none is reused.
             RequestHandler handler = createHandler(); // factory method
             workers.addElement(handler);
             
-            handler.assign(r, false);
+            handler.assign(req, false);
             handler.start();
         }
     }

@@ -22,7 +22,7 @@ public class ServerTest {
                     }
                 }
 
-                protected void process() {
+                protected void onClose() {
                     closed.add(this);
                 }
             };
@@ -42,7 +42,7 @@ public class ServerTest {
         assertSame(a, h0.req);
         assertSame(b, h1.req);
         assertTrue(h0.isAlive() && h1.isAlive());
-        s.start2();
+        s.close();
         waitUntil(() -> closed.size() == 2 && !h0.isAlive() && !h1.isAlive());
         assertTrue(s.workers.isEmpty());
     }

@@ -159,7 +159,7 @@ public class ServerComm
         stopGame();
         if (web != null)
         {
-            web.start2();
+            web.close();
         }
     }
 
@@ -168,7 +168,7 @@ public class ServerComm
         joined = false;
         if (game != null)
         {
-            game.start2();
+            game.close();
         }
     }
 
@@ -181,7 +181,7 @@ public class ServerComm
             joined = result(call(game, CONNECT, snapSessionID, WEB_TIMEOUT)) != null;
             if (!joined)
             {
-                game.start2();
+                game.close();
             }
         }
         return joined;

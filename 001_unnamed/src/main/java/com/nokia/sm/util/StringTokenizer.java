@@ -34,11 +34,10 @@ public class StringTokenizer
 
     public void eatWhiteSpace()
     {
-        int i;
         while (position < source.length())
         {
             char c = source.charAt(position);
-            if ((i = delimiters.indexOf(c)) < 0)
+            if (delimiters.indexOf(c) < 0)
             {
                 break;
             }
