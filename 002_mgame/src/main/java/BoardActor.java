@@ -41,7 +41,7 @@ public class BoardActor {
         float[] aabb = new float[8];
         Math3D.calculateAABB((Mesh) board_inner, aabb);
         float[] pos = new float[3];
-        Math3D.calulateRelativPosition(board_node,board_inner, pos);
+        Math3D.calculateRelativePosition(board_node,board_inner, pos);
         minX = aabb[0] - pos[0];
         minZ = aabb[2] - pos[2];
     }

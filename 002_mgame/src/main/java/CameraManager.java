@@ -24,10 +24,10 @@ public class CameraManager {
         cameraGroup.addChild(camera);
     }
 
-    public void update(BoardActor planane) {
+    public void update(BoardActor board) {
         Transform t = new Transform();
-        t.postRotate(-1.0f * planane.rotateX, 1, 0, 0);
-        t.postRotate(-1.0f * planane.rotateZ, 0, 0, 1);
+        t.postRotate(-1.0f * board.rotateX, 1, 0, 0);
+        t.postRotate(-1.0f * board.rotateZ, 0, 0, 1);
         cameraGroup.setTransform(t);
     }
 

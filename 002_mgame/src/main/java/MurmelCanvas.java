@@ -38,7 +38,7 @@ public class MurmelCanvas extends GameDialog implements Runnable {
     /**
      * One tick is 50 ms, which is 0.05 s or 0.0025 s squared.
      */
-    private static final int MILLIS_PER_TICK = 10 * 5;
+    private static final int MILLIS_PER_TICK = 50;
     private static final float MILLIS_PER_TICK_IN_SEC = MILLIS_PER_TICK / 1000.0f;
     private static final float MILLIS_PER_TICK_IN_SEC_SQUARE = MILLIS_PER_TICK_IN_SEC * MILLIS_PER_TICK_IN_SEC;
 
@@ -83,13 +83,13 @@ public class MurmelCanvas extends GameDialog implements Runnable {
         //bergspitze
         building_1 = new BuildingActor((Node) world.find(BUILDING_1_ID));
         float[] pos = new float[4];
-        Math3D.calulateRelativPosition(board.node,building_1.node, pos);
+        Math3D.calculateRelativePosition(board.node,building_1.node, pos);
 
         //kirchturm
         building_2 = new BuildingActor((Node) world.find(BUILDING_2_ID));
 
         // running
-        gameState = 1;
+        gameState = STATE_RUN;
     }
 
 
@@ -117,16 +117,16 @@ public class MurmelCanvas extends GameDialog implements Runnable {
 
                 // 1 means running, 3 lost and 4 won. Any other state only flushes.
                 switch (gameState) {
-                    case 1: // running
+                    case STATE_RUN: // running
                         update(getKeyStates());
                         render(g, g3d);
                         break;
-                    case 3: // lost
+                    case STATE_LOST: // lost
                         render(g, g3d);
                         g.setColor(0xffffff);
                         g.drawString("VERLOREN!", getWidth() / 2, getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
                         break;
-                    case 4: // won
+                    case STATE_WIN: // won
                         render(g, g3d);
                         g.setColor(0xffffff);
                         g.drawString("GEWONNEN!", getWidth() / 2, getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
@@ -172,7 +172,7 @@ public class MurmelCanvas extends GameDialog implements Runnable {
             power--;
             if (power < 0) {
                 // lost
-                gameState = 3;
+                gameState = STATE_LOST;
                 testHighScore();
                 return;
             }
@@ -204,7 +204,7 @@ public class MurmelCanvas extends GameDialog implements Runnable {
             sphere.velocity[1] * MILLIS_PER_TICK_IN_SEC + 0.5f * acceleration[1] * MILLIS_PER_TICK_IN_SEC_SQUARE,
             sphere.velocity[2] * MILLIS_PER_TICK_IN_SEC + 0.5f * acceleration[2] * MILLIS_PER_TICK_IN_SEC_SQUARE};
         
-        sphere.addPostion(position);
+        sphere.addPosition(position);
 
         //inner sphere
         float[] rotAxis = Math3D.vectorCrossProduct(position, new float[]{0, 1, 0});
@@ -224,7 +224,7 @@ public class MurmelCanvas extends GameDialog implements Runnable {
                     break;
                 case BoardActor.MAP_WIN:
                     // won
-                    gameState = 4;
+                    gameState = STATE_WIN;
                     testHighScore();
                     break;
                 case BoardActor.MAP_BUILDING_1:
@@ -244,7 +244,7 @@ public class MurmelCanvas extends GameDialog implements Runnable {
             }
         } else if (sphere.position[1] < -5) {
             // lost
-            gameState = 3;
+            gameState = STATE_LOST;
             testHighScore();
         }
         cameraManager.update(board);

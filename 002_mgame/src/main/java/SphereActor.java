@@ -19,13 +19,13 @@ public class SphereActor {
 
     public SphereActor(Node sphere_node, Node my_world) {
         node = sphere_node;
-        Math3D.calulateRelativPosition(my_world, sphere_node, worldDiffPosition);
+        Math3D.calculateRelativePosition(my_world, sphere_node, worldDiffPosition);
         position[0] = worldDiffPosition[0];
         position[1] = worldDiffPosition[1];
         position[2] = worldDiffPosition[2];
     }
 
-    public void addPostion(float[] diffPos) {
+    public void addPosition(float[] diffPos) {
         diffPosition[0] = diffPos[0];
         diffPosition[1] = diffPos[1];
         diffPosition[2] = diffPos[2];
@@ -46,7 +46,7 @@ public class SphereActor {
         diffPosition[0] *= -1.0f;
         diffPosition[1] *= -1.0f;
         diffPosition[2] *= -1.0f;
-        addPostion(diffPosition);
+        addPosition(diffPosition);
     }
 
   

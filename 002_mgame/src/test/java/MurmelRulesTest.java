@@ -107,10 +107,10 @@ public class MurmelRulesTest {
     public void sphereStepsAndStepsBack() {
         build(3, 1.5f);
         float[] step = { .5f, 0, -.25f }, at = new float[3];
-        sphere.addPostion(step);
-        sphere.addPostion(step);
+        sphere.addPosition(step);
+        sphere.addPosition(step);
         assertArrayEquals(new float[] { 4, .25f, 1 }, sphere.position, 1e-6f);
-        Math3D.calulateRelativPosition(board.node, sphere.node, at); // the node moved with it
+        Math3D.calculateRelativePosition(board.node, sphere.node, at); // the node moved with it
         assertArrayEquals(sphere.position, at, 1e-6f);
         sphere.velocity[0] = 2;
         sphere.colliding();

@@ -58,9 +58,9 @@ public class MurmelCanvas extends GameDialog implements Runnable
      */
     private  static final int MAX_COLOR_MODE = 4; // last enum element
     /**
-     * This starts at COLOR_ALL to match the setMaterial(COLOR_ALL) call made in createPlane3().
+     * This starts at COLOR_ALL to match the setMaterial(COLOR_ALL) call made in createLitPlane().
      */
-    private int colorMode = 0;
+    private int colorMode = COLOR_ALL;
     
     int ambient = 0;
     int diffuse = 0;
@@ -85,7 +85,7 @@ public class MurmelCanvas extends GameDialog implements Runnable
     {
         createWorld();
         // running
-        gameState = 1;
+        gameState = STATE_RUN;
     }
     
     protected void showNotify()
@@ -217,9 +217,9 @@ public class MurmelCanvas extends GameDialog implements Runnable
         
         switch (this.level)
         {
-            case 1: plane = createPlane(); break;
-            case 2: plane = createPlane2(); break;
-            case 3: plane = createPlane3(); break;
+            case 1: plane = createColoredPlane(); break;
+            case 2: plane = createTexturedPlane(); break;
+            case 3: plane = createLitPlane(); break;
             default: break;
         }
 
@@ -271,7 +271,7 @@ public class MurmelCanvas extends GameDialog implements Runnable
 
     //
     // a box with colored vertices
-    private Mesh createPlane()
+    private Mesh createColoredPlane()
     {        
         // Creating vertices.
         short[] positionArray =
@@ -286,8 +286,8 @@ public class MurmelCanvas extends GameDialog implements Runnable
         
         // 72 shorts / 3 = 24 vertices with 3 components each, and 2 bytes per component fits short
         // data.
-        VertexArray postionVertexArray = new VertexArray(positionArray.length / (3), 3, 2);
-        postionVertexArray.set(0, positionArray.length / (3), positionArray);
+        VertexArray positionVertexArray = new VertexArray(positionArray.length / (3), 3, 2);
+        positionVertexArray.set(0, positionArray.length / (3), positionArray);
         
          // Creating colors for the mesh.
         byte r = -1;
@@ -312,7 +312,7 @@ public class MurmelCanvas extends GameDialog implements Runnable
         float[] bias = {0f, 0f, 0f}; // for all axes (X,Y,Z)
         // With scale 1 and zero bias the shorts are used as they are, so the box spans -4..4 in x
         // and z and -1..1 in y.
-        vertexBuffer.setPositions(postionVertexArray, 1.0f, bias); // rescale parameter = 1.0
+        vertexBuffer.setPositions(positionVertexArray, 1.0f, bias); // rescale parameter = 1.0
         vertexBuffer.setColors(vertexColors);
 
         // Creating index buffer.
@@ -359,7 +359,7 @@ public class MurmelCanvas extends GameDialog implements Runnable
     
 
     // texturing the plane
-    private Mesh createPlane2()
+    private Mesh createTexturedPlane()
     {        
         // Creating vertices.
         short[] positionArray =
@@ -372,8 +372,8 @@ public class MurmelCanvas extends GameDialog implements Runnable
              4,-1, 4,  -4,-1, 4,   4,-1,-4,  -4,-1,-4  // bottom
         };
         
-        VertexArray postionVertexArray = new VertexArray(positionArray.length / (3), 3, 2);
-        postionVertexArray.set(0, positionArray.length / (3), positionArray);
+        VertexArray positionVertexArray = new VertexArray(positionArray.length / (3), 3, 2);
+        positionVertexArray.set(0, positionArray.length / (3), positionArray);
         
         // create texturs array... so each texel corresponds to a coord-tupel:
         short[] textureArray =
@@ -393,7 +393,7 @@ public class MurmelCanvas extends GameDialog implements Runnable
         // Creating vertex buffer.
         VertexBuffer vertexBuffer = new VertexBuffer();
         float[] bias = {0f, 0f, 0f}; // for all axes (X,Y,Z)
-        vertexBuffer.setPositions(postionVertexArray, 1.0f, bias); // rescale parameter = 1.0
+        vertexBuffer.setPositions(positionVertexArray, 1.0f, bias); // rescale parameter = 1.0
         // A null bias means no offset, so the coordinates 0 and 1 are used as given.
         vertexBuffer.setTexCoords(0, textureVertexArray, 1.0f, null); // only texturing for first texture unit now
 
@@ -464,7 +464,7 @@ public class MurmelCanvas extends GameDialog implements Runnable
         final int ambientConst = 3355443;
         final int diffuseConst = 16777215;
         final int specularConst = 16777215;
-        final int emissivConst = 3355443;
+        final int emissiveConst = 3355443;
         // M3G accepts shininess from 0 to 128.
         final float shininessConst = 15;
         
@@ -482,11 +482,11 @@ public class MurmelCanvas extends GameDialog implements Runnable
             case COLOR_ALL:
                 ambient = ambientConst;
                 diffuse = diffuseConst;
-                emissive = emissivConst;
+                emissive = emissiveConst;
                 specular = specularConst;
                 shininess = shininessConst;
                 break;
-            case COLOR_EMISSIVE: emissive = emissivConst; break;
+            case COLOR_EMISSIVE: emissive = emissiveConst; break;
             case COLOR_AMBIENT: ambient = ambientConst;
                 break;
             case COLOR_SPECULAR: specular = diffuseConst; shininess = shininessConst; break;
@@ -494,7 +494,7 @@ public class MurmelCanvas extends GameDialog implements Runnable
                 
         }
         
-        // material is null until createPlane3() stores it. The first call from createPlane3() only
+        // material is null until createLitPlane() stores it. The first call from createLitPlane() only
         // fills the fields, which are then copied into the new Material by hand.
         if (material != null)
         {
@@ -507,7 +507,7 @@ public class MurmelCanvas extends GameDialog implements Runnable
     }
     
     // adding lights and normals and coloring everything
-    private Mesh createPlane3()
+    private Mesh createLitPlane()
     {        
         // Creating vertices.
         short[] positionArray =
@@ -520,8 +520,8 @@ public class MurmelCanvas extends GameDialog implements Runnable
              4,-1, 4,  -4,-1, 4,   4,-1,-4,  -4,-1,-4  // bottom
         };
         
-        VertexArray postionVertexArray = new VertexArray(positionArray.length / (3), 3, 2);
-        postionVertexArray.set(0, positionArray.length / (3), positionArray);
+        VertexArray positionVertexArray = new VertexArray(positionArray.length / (3), 3, 2);
+        positionVertexArray.set(0, positionArray.length / (3), positionArray);
         
         // create normals array... so each normal corresponds to a vertex:
         final byte p = 127;
@@ -544,7 +544,7 @@ public class MurmelCanvas extends GameDialog implements Runnable
         // Creating vertex buffer.
         VertexBuffer vertexBuffer = new VertexBuffer();
         float[] bias = {0f, 0f, 0f}; // for all axes (X,Y,Z)
-        vertexBuffer.setPositions(postionVertexArray, 1.0f, bias); // rescale parameter = 1.0
+        vertexBuffer.setPositions(positionVertexArray, 1.0f, bias); // rescale parameter = 1.0
         vertexBuffer.setNormals(normalVertexArray);
 
         // Creating index buffer.

@@ -26,8 +26,7 @@ public class MurmelGame extends Game {
     }
 
     protected String getSplashImage() {
-        String name = "/StartMurmel.png";
-        return name;
+        return "/StartMurmel.png";
     }
 
 }

@@ -60,7 +60,7 @@ public final class Math3D {
 		aabb[7] = 1;
 	}
 	
-	public static void calulateRelativPosition(Node myWorld, Node node, float[] position) {
+	public static void calculateRelativePosition(Node myWorld, Node node, float[] position) {
 		Transform trans = new Transform();
 		node.getTransformTo(myWorld , trans);
 		float[] pos = new float[16];
