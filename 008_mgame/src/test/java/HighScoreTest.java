@@ -16,16 +16,16 @@ public class HighScoreTest {
         HighScoreManager h = m.game.highScoreManager;
         Method q = HighScoreManager.class.getDeclaredMethod("isInHighScore", long.class);
         q.setAccessible(true);
-        assertNull(h.getHightScores());
+        assertNull(h.getHighScores());
         assertEquals(true, q.invoke(h, 0L)); // empty store: any score
         h.addScore(300, "A");
         assertEquals(true, q.invoke(h, 100L)); // places free: a lower score too
         h.addScore(100, "B");
         h.addScore(500, "C");
-        assertArrayEquals(new String[] { "C(500)", "A(300)", "B(100)" }, h.getHightScores());
+        assertArrayEquals(new String[] { "C(500)", "A(300)", "B(100)" }, h.getHighScores());
         for (int i = 0; i < 6; i++)
             h.addScore(200, "D"); // the ninth score: the lowest, B(100), goes
-        String[] s = h.getHightScores();
+        String[] s = h.getHighScores();
         assertEquals(8, s.length);
         assertEquals("D(200)", s[7]);
         assertEquals(false, q.invoke(h, 200L)); // full: a tie does not

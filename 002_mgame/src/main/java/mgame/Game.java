@@ -40,7 +40,7 @@ public abstract class Game {
 	public boolean isRunning() {
 		if(gameDialog == null) {
 			return false;
-		} else if(gameDialog.getGameState() == 1) {
+		} else if(gameDialog.getGameState() == GameDialog.STATE_RUN) {
 			return true;
 		} else {
 			return false;
@@ -98,9 +98,9 @@ public abstract class Game {
      */
     public void setMusicOn( boolean on ) {
         if( on ) {
-        	optionManager.set(1, "ON");
+        	optionManager.set(OptionManager.OPTION_AUDIO_ON, "ON");
         } else {
-        	optionManager.set(1, "OFF");
+        	optionManager.set(OptionManager.OPTION_AUDIO_ON, "OFF");
         	audioManager.destroyApp();
         }
     }
@@ -109,7 +109,7 @@ public abstract class Game {
      * Option 2 holds the volume as a decimal string, for example 7 becomes "7".
      */
     public void setVolume(int volumeLevel) {
-    	optionManager.set(2, String.valueOf(volumeLevel));
+    	optionManager.set(OptionManager.OPTION_AUDIO_VOLUME, String.valueOf(volumeLevel));
     	audioManager.setVolume(volumeLevel);
     }
     

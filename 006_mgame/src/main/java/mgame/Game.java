@@ -46,7 +46,7 @@ public abstract class Game {
             return false;
         }
         // state 1: game running
-        return gameDialog.getState() == 1;
+        return gameDialog.getState() == GameDialog.STATE_RUN;
     }
 
     public void exitGame() {
@@ -109,9 +109,9 @@ public abstract class Game {
     public void setMusicOn(boolean value) {
         // option 1: music
         if (value) {
-            optionManager.set(1, "ON");
+            optionManager.set(OptionManager.OPTION_AUDIO_ON, "ON");
         } else {
-            optionManager.set(1, "OFF");
+            optionManager.set(OptionManager.OPTION_AUDIO_ON, "OFF");
             // Turning music off also releases the audio resources.
             audioManager.destroyApp();
         }
@@ -119,7 +119,7 @@ public abstract class Game {
 
     public void setVolume(int volume) {
         // option 2: volume
-        optionManager.set(2, String.valueOf(volume));
+        optionManager.set(OptionManager.OPTION_AUDIO_VOLUME, String.valueOf(volume));
         audioManager.setVolume(volume);
     }
 

@@ -128,7 +128,7 @@ public class HighScoreManager implements RecordComparator {
 	 * Returns null rather than an empty array when nothing is stored. Otherwise it returns entries
 	 * as "name(score)", highest first.
 	 */
-	public String[] getHightScores() {
+	public String[] getHighScores() {
 		String[] ergebnis = null;
 		try {
 			RecordStore store = RecordStore.openRecordStore(RECORDSTORE_NAME, true);

@@ -31,8 +31,8 @@ public class AudioManager {
         this.game = game;
     }
 
-    public void setPlayList(String[] anArray) {
-        playList = anArray;
+    public void setPlayList(String[] aPlayList) {
+        playList = aPlayList;
 
         // close old players if exists
         for (int i = 1; i < MAX_PLAYERS; i++) {

@@ -40,7 +40,7 @@ public abstract class Game {
             return false;
         }
         // game state 1 means the game is running
-        return (gameDialog.getGameState() == 1);
+        return (gameDialog.getGameState() == GameDialog.STATE_RUN);
     }
 
     public void exitGame() {

@@ -52,7 +52,7 @@ public class OptionManager {
     /**
      * Decodes a record into its string.
      */
-    private String setBytes(byte[] record) throws java.io.IOException {
+    private String getString(byte[] record) throws java.io.IOException {
         String s;
         ByteArrayInputStream bais = new ByteArrayInputStream(record);
         DataInputStream dis = new DataInputStream(bais);
@@ -96,7 +96,7 @@ public class OptionManager {
         String s = null;
         try {
             data = getStore().getRecord(key);
-            s = setBytes(data);
+            s = getString(data);
         } catch (RecordStoreFullException ex) {
             ex.printStackTrace();
         } catch (InvalidRecordIDException ex) {

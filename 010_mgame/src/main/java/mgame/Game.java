@@ -40,7 +40,7 @@ public abstract class Game {
 		}
 		else {
 			// game state 1 means running
-			return gameDialog.getGameState() == 1;
+			return gameDialog.getGameState() == GameDialog.STATE_RUN;
 		}
 	}
 
@@ -91,10 +91,10 @@ public abstract class Game {
 	public void setMusicOn(boolean on) {
 		// option 1 is the music setting
 		if (on) {
-			optionManager.set(1, "ON");
+			optionManager.set(OptionManager.OPTION_AUDIO_ON, "ON");
 		}
 		else {
-			optionManager.set(1, "OFF");
+			optionManager.set(OptionManager.OPTION_AUDIO_ON, "OFF");
 			// Turning music off also stops playback, while turning it on does not start it.
 			audioManager.destroyApp();
 		}
@@ -102,7 +102,7 @@ public abstract class Game {
 
 	public void setVolume(int volume) {
 		// option 2 is the volume setting
-		optionManager.set(2, String.valueOf(volume));
+		optionManager.set(OptionManager.OPTION_AUDIO_VOLUME, String.valueOf(volume));
 		audioManager.setVolume(volume);
 	}
 	protected abstract String getTitleMusic();

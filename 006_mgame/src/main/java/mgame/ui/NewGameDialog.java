@@ -9,7 +9,7 @@ public class NewGameDialog extends List implements CommandListener {
 	
 	private UiManager uiManager = null;
 	
-	private static final String STANDART = "1 Spieler";
+	private static final String STANDARD = "1 Spieler";
 	private static final String MULTIUSER = "Mitspieler";
 	private static final String SELECT = "Auswähl.";
 	private static final String BACK = "Zurück";
@@ -18,7 +18,7 @@ public class NewGameDialog extends List implements CommandListener {
 	
 	public NewGameDialog(UiManager uiManager) {
 		// In an IMPLICIT list, picking an entry fires the select command.
-		super("Neues Spiel", List.IMPLICIT, new String[] {STANDART, MULTIUSER}, null);
+		super("Neues Spiel", List.IMPLICIT, new String[] {STANDARD, MULTIUSER}, null);
         this.uiManager = uiManager;
  
         selectCommand = new Command(SELECT, Command.ITEM, 1);
@@ -39,7 +39,7 @@ public class NewGameDialog extends List implements CommandListener {
          	// constructor. Text that matches neither label does nothing.
          	String action = this.getString(this.getSelectedIndex());
          	
-			if(STANDART.equals(action))
+			if(STANDARD.equals(action))
 				uiManager.getGame().startNewGame(false);
 			else if(MULTIUSER.equals(action))
 				uiManager.getGame().startNewGame(true);

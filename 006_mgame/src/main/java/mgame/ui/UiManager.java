@@ -15,7 +15,7 @@ public class UiManager {
 	private Game game;
 	private GameCanvas gameDialog;
 
-	private IMainMenuDialog  mainMenueDialog = null;
+	private IMainMenuDialog  mainMenuDialog = null;
 	private NewGameDialog newGameDialog = null;
 
 	private HelpTextDialog helpTextDialog = null;
@@ -58,8 +58,8 @@ public class UiManager {
 		return game;
 	}
 
-	public void setHelpChapters(String[] chatpers) {
-		helpChapters = chatpers;
+	public void setHelpChapters(String[] chapters) {
+		helpChapters = chapters;
 	}
 	
 	public void setHelpTexts(String[] texts) {
@@ -99,17 +99,17 @@ public class UiManager {
 		Display.getDisplay( game.midlet ).setCurrent( splashDialog );
 	}
 
-	public void setMainMenuDialog(IMainMenuDialog mainMenueDialog) {
-		this.mainMenueDialog = mainMenueDialog;
+	public void setMainMenuDialog(IMainMenuDialog mainMenuDialog) {
+		this.mainMenuDialog = mainMenuDialog;
 	}
 	public void showMainDialog() {
 		// A menu passed to setMainMenuDialog takes precedence over the default MainMenuDialog.
-		if (mainMenueDialog == null) {
-			mainMenueDialog = new MainMenuDialog(this);
+		if (mainMenuDialog == null) {
+			mainMenuDialog = new MainMenuDialog(this);
 		}
 		// The menu must also be a Displayable, otherwise this cast throws.
-		setCurrentDialog((Displayable) mainMenueDialog);
-		mainMenueDialog.showNotify();
+		setCurrentDialog((Displayable) mainMenuDialog);
+		mainMenuDialog.showNotify();
 	}
 	
 	void showOptionDialog() {

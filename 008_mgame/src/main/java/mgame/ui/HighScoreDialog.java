@@ -18,7 +18,7 @@ public class HighScoreDialog extends Form implements CommandListener {
 		
 		// Scores are read once, when the dialog is built. Entries added later only appear in a
 		// newly built dialog.
-		String[] scores = uiManager.getGame().highScoreManager.getHightScores();
+		String[] scores = uiManager.getGame().highScoreManager.getHighScores();
 		
 		// Ohne gespeicherte Einträge wird keine Liste geliefert
 		if (scores != null) {

@@ -14,7 +14,7 @@ import mgame.Game;
 public class UiManager {
     private Game game;
     private GameCanvas gameDialog;
-    private IMainMenuDialog mainMenueDialog = null;
+    private IMainMenuDialog mainMenuDialog = null;
     private NewGameDialog newGameDialog = null;
     private HelpTextDialog helpTextDialog = null;
     private HelpMenuDialog helpMenuDialog = null;
@@ -94,8 +94,8 @@ public class UiManager {
         Display.getDisplay(game.midlet).setCurrent(splashDialog);
     }
 
-    public void setMainMenuDialog(IMainMenuDialog aMenueDialog) {
-        this.mainMenueDialog = aMenueDialog;
+    public void setMainMenuDialog(IMainMenuDialog aMenuDialog) {
+        this.mainMenuDialog = aMenuDialog;
     }
 
     /**
@@ -103,12 +103,12 @@ public class UiManager {
      * implementation must also be a Displayable for the cast.
      */
     public void showMainDialog() {
-        if (mainMenueDialog == null) {
-            mainMenueDialog = new MainMenuDialog(this);
+        if (mainMenuDialog == null) {
+            mainMenuDialog = new MainMenuDialog(this);
         }
-        setCurrentDialog((Displayable)mainMenueDialog);
+        setCurrentDialog((Displayable)mainMenuDialog);
         // Called explicitly after the menu becomes current.
-        mainMenueDialog.showNotify();
+        mainMenuDialog.showNotify();
     }
 
     void showOptionDialog() {

@@ -15,7 +15,7 @@ public class UiManager {
 
     private Game game;
     private GameCanvas gameDialog;
-    private IMainMenuDialog mainMenueDialog = null;
+    private IMainMenuDialog mainMenuDialog = null;
     private NewGameDialog newGameDialog = null;
     private HelpTextDialog helpTextDialog = null;
     private HelpMenuDialog helpMenuDialog = null;
@@ -47,8 +47,8 @@ public class UiManager {
         this.game = game;
     }
 
-    private void setCurrentDialog(Displayable anObject) {
-        Display.getDisplay(game.midlet).setCurrent(anObject);
+    private void setCurrentDialog(Displayable aDialog) {
+        Display.getDisplay(game.midlet).setCurrent(aDialog);
     }
 
     public Game getGame() {
@@ -93,24 +93,24 @@ public class UiManager {
         if (splashDialog == null) {
             splashDialog = new SplashDialog(this, image);
         }
-        Display.getDisplay(game.midlet).setCurrent((Displayable) splashDialog);
+        Display.getDisplay(game.midlet).setCurrent(splashDialog);
     }
 
     /**
      * A dialog set here replaces the default. If it is set before the first show, MainMenuDialog
      * is never built.
      */
-    public void setMainMenuDialog(IMainMenuDialog menueDialog) {
-        this.mainMenueDialog = menueDialog;
+    public void setMainMenuDialog(IMainMenuDialog menuDialog) {
+        this.mainMenuDialog = menuDialog;
     }
 
     public void showMainDialog() {
-        if (mainMenueDialog == null) {
-            mainMenueDialog = new MainMenuDialog(this);
+        if (mainMenuDialog == null) {
+            mainMenuDialog = new MainMenuDialog(this);
         }
         // showNotify is called directly each time the menu is made current.
-        setCurrentDialog((Displayable) mainMenueDialog);
-        mainMenueDialog.showNotify();
+        setCurrentDialog((Displayable) mainMenuDialog);
+        mainMenuDialog.showNotify();
     }
 
     void showOptionDialog() {
@@ -140,7 +140,7 @@ public class UiManager {
             // the shown menu.
             helpMenuDialog = new HelpMenuDialog(this, helpChapters);
         }
-        setCurrentDialog((Displayable) helpMenuDialog);
+        setCurrentDialog(helpMenuDialog);
     }
 
     void showAboutDialog() {
@@ -161,7 +161,7 @@ public class UiManager {
         if (newGameDialog == null) {
             newGameDialog = new NewGameDialog(this);
         }
-        setCurrentDialog((Displayable) newGameDialog);
+        setCurrentDialog(newGameDialog);
     }
 
     void showSystemInfoDialog() {

@@ -9,7 +9,7 @@ public class NewGameDialog extends List implements CommandListener {
 
 	private UiManager uiManager = null;
 	
-	private static final String STANDART = "1 Spieler";
+	private static final String STANDARD = "1 Spieler";
 	private static final String MULTIUSER = "Mitspieler";
 	private static final String SELECT = "Auswähl.";
 	private static final String BACK = "Zurück";
@@ -17,7 +17,7 @@ public class NewGameDialog extends List implements CommandListener {
 	private Command backCommand = null;
 
 	public NewGameDialog(UiManager uiManager) {
-		super("Neues Spiel", List.IMPLICIT, new String[]{STANDART, MULTIUSER}, null);
+		super("Neues Spiel", List.IMPLICIT, new String[]{STANDARD, MULTIUSER}, null);
 		this.uiManager = uiManager;
 
 		selectCommand = new Command(SELECT, Command.ITEM, 1);
@@ -38,7 +38,7 @@ public class NewGameDialog extends List implements CommandListener {
 		if (command == selectCommand) {
 			// Items are matched by label, so the constants must stay equal to the list entries.
 			String selectedItem = getString(getSelectedIndex());
-			if (selectedItem.equals(STANDART)) {
+			if (selectedItem.equals(STANDARD)) {
 				// One player starts at once. "Mitspieler" first leads to a further dialog.
 				uiManager.getGame().startNewGame(false);
 			} else if (selectedItem.equals(MULTIUSER)) {
