@@ -354,7 +354,6 @@ public class CommunityManager implements SnapEventListener, Runnable,CommunityCo
 
 	//This method receives a number of SNAP events and forwards received game packets to the synchronizer
 	public void processEvents(Vector el){
-		String event = "";
 
 		try{
 			for(int i=0;i<el.size();i++){
@@ -363,7 +362,7 @@ public class CommunityManager implements SnapEventListener, Runnable,CommunityCo
 
 				// Only events with id 116 are forwarded, as game packets; all other events are
 				// ignored.
-				case 116:
+				case ItemList.GAME_PACKET:
 					//synch package event received
 					String from = clipName(il.getString("from"));
 					byte data[] = il.getByteArray("gameData");

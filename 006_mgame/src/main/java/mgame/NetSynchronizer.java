@@ -164,13 +164,13 @@ public class NetSynchronizer {
 		if (state == STATE_START_WAIT_FOR_FOLLOW_PING && id == NET_FOLLOW_PING) {
 			sendGamePacket(new byte[]{NET_LEVEL_START});
 			System.out.println("NSynch: send NET_FOLLOW_PING");
-			gameDialog.setState(1);
+			gameDialog.setState(GameDialog.STATE_RUN);
 			state = STATE_GAME_RUNNING;
 			return;
 		}
 
 		if (state == STATE_START_WAIT_FOR_LEVEL_START && id == NET_LEVEL_START) {
-			gameDialog.setState(1);
+			gameDialog.setState(GameDialog.STATE_RUN);
 			state =  STATE_GAME_RUNNING;
 			return;
 		}
@@ -190,7 +190,7 @@ public class NetSynchronizer {
 
 		// EXIT_GAME is honoured in any state. The other player has left: it is told nothing back.
 		if (id == NET_EXIT_GAME) {
-			gameDialog.setState(5);
+			gameDialog.setState(GameDialog.STATE_INTERRUPTED);
 			gameOver(false);
 			return;
 		}
@@ -198,26 +198,26 @@ public class NetSynchronizer {
 		// The opponent reporting a win means this player lost, so it answers with CONCEDE.
 		if (state == STATE_GAME_RUNNING && id == NET_COMPLETION_WIN ) {
 			sendGamePacket(new byte[]{NET_CONCEDE });
-			gameDialog.setState(3);
+			gameDialog.setState(GameDialog.STATE_LOST);
 			gameStopLost();
 			return;
 		}
 		
 		if (state == STATE_GAME_RUNNING && id == NET_COMPLETION_LOST) {
 			sendGamePacket(new byte[]{NET_CONCEDE });
-			gameDialog.setState(4);
+			gameDialog.setState(GameDialog.STATE_WIN);
 			gameStopWin();
 			return;
 		}
 		
 		if (state == STATE_COMPLETED_LOST && id == NET_CONCEDE ) {
-			gameDialog.setState(3);
+			gameDialog.setState(GameDialog.STATE_LOST);
 			gameStopLost();
 			return;
 		}
 		
 		if (state == STATE_COMPLETED_WIN && id == NET_CONCEDE ) {
-			gameDialog.setState(4);
+			gameDialog.setState(GameDialog.STATE_WIN);
 			gameStopWin();
 		}
 		
@@ -253,7 +253,7 @@ public class NetSynchronizer {
 
 		// check for total contact hang-up-failure
 		if(lastContact > 0 && System.currentTimeMillis() - lastContact >= CONTACT_TIMEOUT){
-				gameDialog.setState(5);
+				gameDialog.setState(GameDialog.STATE_INTERRUPTED);
 				gameOver(true);
 		}
 		
@@ -284,12 +284,12 @@ public class NetSynchronizer {
 		
 		// game states: 3 lost, 4 won
 		switch (gameState){
-		case 3:
+		case GameDialog.STATE_LOST:
 			sendGamePacket(new byte[]{NET_COMPLETION_LOST });
 			state= STATE_COMPLETED_LOST;
 			break;
 
-		case 4:
+		case GameDialog.STATE_WIN:
 			sendGamePacket(new byte[]{NET_COMPLETION_WIN });
 			state = STATE_COMPLETED_WIN;
 			break;

@@ -11,7 +11,7 @@ public class Camera {
 	private int maxX, maxY;
 	
 	public Camera(GameCanvas aCanvas, int aBoardWidth, 
-				  int bBoardHeight, int theAbstandVonOben) {
+				  int aBoardHeight, int theAbstandVonOben) {
 		
 		abstandVonOben = theAbstandVonOben;
 		// The visible height excludes the offset area at the top.
@@ -20,9 +20,9 @@ public class Camera {
 		
 		x = 0;
 		// Starts at the left edge and the bottom of the board.
-		y = bBoardHeight - height;
+		y = aBoardHeight - height;
 		maxX = aBoardWidth ;
-		maxY = bBoardHeight ;
+		maxY = aBoardHeight ;
 	}
 	
 	public int getAbstandVonOben(){

@@ -9,11 +9,11 @@ public class HelloSNAP implements SnapEventListener {
     public HelloSNAP() {
     }
     void run(){
-    	ServerComm  comm1 = new ServerComm();		    
-    	comm1.addSnapEventListener(this);
+    	ServerComm  comm = new ServerComm();		    
+    	comm.addSnapEventListener(this);
 	    
-    	comm1.removeSnapEventListener(this);	
-		comm1.unifiedLogout();
+    	comm.removeSnapEventListener(this);	
+		comm.unifiedLogout();
 		
     }
 	/**
@@ -21,7 +21,7 @@ public class HelloSNAP implements SnapEventListener {
 	 */
 	public void processEvents(Vector evt) {
 	}
-	public void processServerError(int arg0, String arg1, int arg2) {
+	public void processServerError(int errorCode, String errorText, int severity) {
 	}
 
 }

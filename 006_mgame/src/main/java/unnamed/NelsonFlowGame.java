@@ -19,10 +19,9 @@ public class NelsonFlowGame extends Game {
 	}
 
 	@Override
-	protected GameDialog getNewGameDialog(boolean b) throws IOException 
+	protected GameDialog getNewGameDialog(boolean multiuser) throws IOException 
 	{
-		// b is the multiuser flag.
-		return new NelsonFlowCanvas(this,b);
+		return new NelsonFlowCanvas(this,multiuser);
 	}
 
 	@Override
