@@ -68,7 +68,7 @@ public class Entity
         Plot plot = getPositionForTick(tick);
         // With no plot at or before tick the entity counts as alive; TYPE_EXIT sign-extends to
         // 0xFFFFFF80, so an exit plot makes it dead.
-        return (plot == null || (plot.type & 0xFFFFFF80) == 0);
+        return (plot == null || (plot.type & Plot.TYPE_EXIT) == 0);
     }
 
     public int getSize(int tick)
@@ -267,7 +267,7 @@ public class Entity
         // tdir keeps its sign under %.
         plots.insertElementAt(inPlot, search(plots, inPlot.tick) + 1);
         // Beyond 50 plots the earliest one is dropped.
-        if (plots.size() > 50)
+        if (plots.size() > PLOTS_LIMIT)
             plots.removeElementAt(0);
     }
 

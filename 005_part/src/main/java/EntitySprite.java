@@ -66,7 +66,7 @@ public class EntitySprite extends Sprite
     {
         plot = inPlot;
 
-        if (plot == null || (plot.type & 0xFFFFFF80) != 0)
+        if (plot == null || (plot.type & Plot.TYPE_EXIT) != 0)
         {
             setVisible(false);
         }
@@ -74,7 +74,7 @@ public class EntitySprite extends Sprite
         {
             setVisible(true);
             // World units are 500 per pixel: x 250000 draws at pixel 500.
-            setPosition(plot.x / 500, plot.y / 500);
+            setPosition(plot.x / SpaceCanvas.CLICKS_PER_PIXEL, plot.y / SpaceCanvas.CLICKS_PER_PIXEL);
 
             int frame = plot.dir;
             // The image holds one quarter turn in 10-degree frames; dir 135 picks frame 4 and its

@@ -5,8 +5,8 @@ public class Plot
 {
     public static final byte TYPE_PLOT = 0x00;
     /**
-     * As a byte this is -128; the 0xFFFFFF80 masks in Entity and Space test this bit after sign
-     * extension.
+     * As a byte this is -128; masking a type with it (in Entity, Space and EntitySprite) tests this
+     * bit after sign extension.
      */
     public static final byte TYPE_EXIT = (byte)0x80;
 

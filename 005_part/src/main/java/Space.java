@@ -21,7 +21,7 @@ public class Space
 
         Entity entity = (Entity)entities.get(id);
 
-        if (entity == null && (inPlot.type & 0xFFFFFF80) == 0)
+        if (entity == null && (inPlot.type & Plot.TYPE_EXIT) == 0)
         {
             if ((inID & Entity.TYPE_SHIP) != 0L)
                 entity = new Ship(inID);

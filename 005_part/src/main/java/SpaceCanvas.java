@@ -86,7 +86,7 @@ extends GameCanvas
   {
     // Elapsed milliseconds are counted in 100 ms ticks, the same as MILLIS_PER_TICK, and the
     // remainder is dropped. For example, tick 40 with 250 ms elapsed gives 42.
-    return (int)(tick + (System.currentTimeMillis() - timebase) / 100);
+    return (int)(tick + (System.currentTimeMillis() - timebase) / SpaceWar.MILLIS_PER_TICK);
   }
 
 
@@ -111,8 +111,7 @@ extends GameCanvas
       Image image = Image.createImage(inImageResource);
       // Frames are squares with the image's height as their side, so the image must be a
       // horizontal strip whose width is a multiple of its height.
-      EntitySprite result = new EntitySprite(inEntity, getTick(), image, image.getHeight(), image.getHeight());
-      return result;
+      return new EntitySprite(inEntity, getTick(), image, image.getHeight(), image.getHeight());
     } catch (IOException ioe) {
       ioe.printStackTrace();
     }

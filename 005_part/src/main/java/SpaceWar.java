@@ -209,8 +209,8 @@ public class SpaceWar
   {
     for (Enumeration e = space.entities(); e.hasMoreElements();) {
       Entity entity = (Entity)e.nextElement();
-      // Only entities with an odd ID count as a player's controlled entity.
-      if (entity.isOwnedBy(playerID) && (entity.getID() & 1) != 0)
+      // Only entities whose ID carries the ship bit count as a player's controlled entity.
+      if (entity.isOwnedBy(playerID) && (entity.getID() & Entity.TYPE_SHIP) != 0)
       return entity;
     }
 

@@ -16,7 +16,7 @@ import org.junit.runners.MethodSorters;
 
 import spacewar.GameServer;
 
-/** The jobs with two players: A is the MIDlet, B is 005's own Synchronizer and Space on the same server. */
+/** Two players: A is the MIDlet, B is 005's own Synchronizer and Space on the same server. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SpaceWarTest {
     static SpaceWar m;
