@@ -25,19 +25,19 @@ public class MenuDialog
     setCommandListener (this);
   }
   
-  public void commandAction (Command c, Displayable seluns) {
+  public void commandAction (Command c, Displayable d) {
     // Only commands from this list are handled.
-    if (seluns != this) {
+    if (d != this) {
       return;
     }
     
-    String selunst = getString (getSelectedIndex ());
+    String selItem = getString (getSelectedIndex ());
     
     // Entries are matched by label text, so renaming one in the constructor needs the same change
     // here.
-    if (selunst.equals ("ENDE"))
+    if (selItem.equals ("ENDE"))
       midlet.notifyDestroyed ();
-    else if (selunst.equals ("SMS Senden")) {
+    else if (selItem.equals ("SMS Senden")) {
       sendSMS ();
     }
   }

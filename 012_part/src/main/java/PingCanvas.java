@@ -82,7 +82,7 @@ public class PingCanvas extends GameCanvas implements Runnable {
     /**
      * Die halbe Paddlehöhe.
      */
-    private static final int PADDLEHALFHEIGTH = PADDLEHEIGHT / 2;
+    private static final int PADDLEHALFHEIGHT = PADDLEHEIGHT / 2;
 
     /**
      * Eine Referenz auf unsere MIDlet, die zum Beenden der Anwendung
@@ -119,7 +119,7 @@ public class PingCanvas extends GameCanvas implements Runnable {
         paddleX = getWidth() / 2;
         // The paddle centre sits half its height above the bottom, so the paddle touches the
         // bottom edge; with height 200 it spans y 196 to 200.
-        paddleY = getHeight() - PADDLEHALFHEIGTH;
+        paddleY = getHeight() - PADDLEHALFHEIGHT;
         paddleSpeedX = 6;
         points = 0;
     }
@@ -232,7 +232,7 @@ public class PingCanvas extends GameCanvas implements Runnable {
         g.setColor(0x0000ff);
         g.fillRect(ballX - BALLHALFLENGTH, ballY - BALLHALFLENGTH,
                    BALLLENGTH, BALLLENGTH);
-        g.fillRect(paddleX - PADDLEHALFLENGTH, paddleY - PADDLEHALFHEIGTH,
+        g.fillRect(paddleX - PADDLEHALFLENGTH, paddleY - PADDLEHALFHEIGHT,
                    PADDLELENGTH, PADDLEHEIGHT);
         g.drawString("Punkte: " + points, 0, 0, Graphics.LEFT | Graphics.TOP);
     }

@@ -17,7 +17,7 @@ public class PingCanvas extends GameCanvas implements Runnable {
     private static final int PADDLELENGTH = 20;
     private static final int PADDLEHALFLENGTH = PADDLELENGTH/2;
     private static final int PADDLEHEIGHT = 4;
-    private static final int PADDLEHALFHEIGTH = PADDLEHEIGHT/2;
+    private static final int PADDLEHALFHEIGHT = PADDLEHEIGHT/2;
     private MIDlet midlet;
     private Thread gameLoop;
 
@@ -39,7 +39,7 @@ public class PingCanvas extends GameCanvas implements Runnable {
         this.paddleX = this.getWidth() / 2;
         // Paddle coordinates are its centre, so moving half its height up puts its bottom edge on
         // the last row, e.g. height 320 gives paddleY 318, rows 316 to 319.
-        this.paddleY = this.getHeight() - PADDLEHALFHEIGTH;
+        this.paddleY = this.getHeight() - PADDLEHALFHEIGHT;
         
     }
 
@@ -87,7 +87,7 @@ public class PingCanvas extends GameCanvas implements Runnable {
         // Draw ball
         g.fillRect( this.ballX - BALLHALFLENGTH, this.ballY - BALLHALFLENGTH, BALLLENGTH, BALLLENGTH );
         // Draw paddle
-        g.fillRect( this.paddleX - PADDLEHALFLENGTH, this.paddleY - PADDLEHALFHEIGTH, PADDLELENGTH, PADDLEHEIGHT );
+        g.fillRect( this.paddleX - PADDLEHALFLENGTH, this.paddleY - PADDLEHALFHEIGHT, PADDLELENGTH, PADDLEHEIGHT );
         g.drawString( "Punkte: " + this.points, 0, 0, Graphics.TOP | Graphics.LEFT );
     }
 }

@@ -28,7 +28,7 @@ public class PingCanvas extends GameCanvas implements Runnable {
     private static final int PADDLELENGTH=20;
     private static final int PADDLEHALFLENGTH=PADDLELENGTH/2;
     private static final int PADDLEHEIGHT=4;
-    private static final int PADDLEHALFHEIGTH=PADDLEHEIGHT/2;        
+    private static final int PADDLEHALFHEIGHT=PADDLEHEIGHT/2;        
     private int paddleSpeedX;
 
     /* Um dem Ball etwas Zufallspeed zu geben */
@@ -66,7 +66,7 @@ public class PingCanvas extends GameCanvas implements Runnable {
         this.paddleX = getWidth() / 2;
         // The centre sits half a paddle height above the bottom, so the drawn paddle ends exactly
         // at the bottom edge.
-        this.paddleY = getHeight() - PADDLEHALFHEIGTH;
+        this.paddleY = getHeight() - PADDLEHALFHEIGHT;
         this.paddleSpeedX = 6;        
         
         /* Setze die Punkte zurück */
@@ -123,7 +123,7 @@ public class PingCanvas extends GameCanvas implements Runnable {
          g.setColor(0xff);
          g.fillRect(ballX-BALLHALFLENGTH, ballY-BALLHALFLENGTH, BALLLENGTH, BALLLENGTH);
          
-         g.fillRect(paddleX-PADDLEHALFLENGTH, paddleY-PADDLEHALFHEIGTH, PADDLELENGTH, PADDLEHEIGHT);
+         g.fillRect(paddleX-PADDLEHALFLENGTH, paddleY-PADDLEHALFHEIGHT, PADDLELENGTH, PADDLEHEIGHT);
          
          g.drawString("Punkte: "+points, 0, 0, Graphics.TOP|Graphics.LEFT);
    }
