@@ -354,7 +354,6 @@ public class CommunityManager implements SnapEventListener, Runnable,CommunityCo
 
 	//This method receives a number of SNAP events and forwards received game packets to the synchronizer
 	public void processEvents(Vector el){
-
 		try{
 			for(int i=0;i<el.size();i++){
 				ItemList il = (ItemList)el.elementAt(i);
