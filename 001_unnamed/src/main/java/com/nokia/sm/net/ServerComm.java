@@ -153,14 +153,13 @@ public class ServerComm
         snapSessionID = null;
     }
 
-    /** Closes the connections. */
+    /**
+     * Closes the game session. The HTTP sessions close themselves after their answer, so a queued logout
+     * still reaches the server.
+     */
     public void stop()
     {
         stopGame();
-        if (web != null)
-        {
-            web.close();
-        }
     }
 
     private void stopGame()
