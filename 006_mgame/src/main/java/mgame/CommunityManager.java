@@ -270,20 +270,16 @@ public class CommunityManager implements SnapEventListener, Runnable,CommunityCo
 									il.getInteger("gcid"),
 									il.getString("presence"), false);
 						} 
-					}catch(RuntimeException r){
+					}catch(Exception r){
 						// A RuntimeException whose text mentions "security" is treated as refused
-						// network permission; any other is a connection problem as below. Either way
+						// network permission; anything else is a connection problem. Either way
 						// continue skips the listener, which has no result to work with.
-						if(r.toString().toLowerCase().indexOf("security")!=-1){
+						if(r instanceof RuntimeException && r.toString().toLowerCase().indexOf("security")!=-1){
 							showError("Verbingung zum Netzwerk kann nicht hergestellt"+
 									"werden. Sie m"+"\u00fc"+"ssen 'JA' dr"+"\u00fc"+"cken, um die Verbinung zu GPRS zu erlauben." +
 											" Bitte starten Sie die Applikation erneut!");
 							continue;
 						}
-						showError("Bei der Verbindung zu SNAP gab es Probleme." +
-								"Bitte pr"+"ü"+"fen Sie device network profile oder permission settings.");
-						continue;
-					}catch(Exception e){
 						showError("Bei der Verbindung zu SNAP gab es Probleme." +
 								"Bitte pr"+"ü"+"fen Sie device network profile oder permission settings.");
 						continue;
